@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alvetia.controls.client.Containers.MirageItemBase;
+
+class BrowseItemClickListener implements AdapterView.OnItemClickListener {
+    final BrowseListFragment browseListFragment;
+
+    BrowseItemClickListener(BrowseListFragment browseListFragment) {
+        this.browseListFragment = browseListFragment;
+    }
+
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // position indexes browseItems directly, so the list adapter must show that list in the
+        // same order.
+        browseListFragment.state.mirage.openItem((MirageItemBase)browseListFragment.state.mirage.browseItems.get(position));
+    }
+}

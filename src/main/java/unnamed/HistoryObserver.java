@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * HistoryObserver
+ * 
+ * This Observer posts a refresh of the
+ * ServerHistory tab to the UI thread
+ */
+class HistoryObserver implements Observer {
+
+  final HistoryListFragment fragment;
+  
+  /**
+   * @param fragment the HistoryListFragment whose content should be refreshed
+   */
+  HistoryObserver(HistoryListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void update(Observable observable, Object data) {
+    // update may arrive off the UI thread, and list views may only be changed on it.
+    fragment.getActivity().runOnUiThread(new HistoryRefreshRunnable(this));
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.alvetia.controls.client.Containers.MirageItemBase;
+
+/**
+ * Each click sets the bound item's state to false through the adapter's static controller.
+ */
+class ItemClickOffListener implements View.OnClickListener {
+    final MirageItemAdapter owner;
+    private final MirageItemBase item;
+
+    ItemClickOffListener(MirageItemAdapter myOwner, MirageItemBase myItem) {
+        owner = myOwner;
+        item = myItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MirageItemAdapter.controller.setItemState(item, false);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Same routing as PrimaryClickListener, for the secondary action.
+ */
+class SecondaryClickListener implements View.OnClickListener
+{
+    SecondaryClickListener(final NowPlayingFragment owner) {
+		this.owner = owner;
+	}
+	final NowPlayingFragment owner;
+    @Override
+    public void onClick(View view)
+    {
+      // activeSystem must be non-null here too, since it is dereferenced before hasActiveSystem()
+      // is checked.
+      if ((!NowPlayingFragment.player.activeSystem.hasSourceControl()) && (NowPlayingFragment.player.hasActiveSystem()) || (!NowPlayingFragment.player.hasActiveSystem()))
+        NowPlayingFragment.player.secondaryAction();
+      else if ((NowPlayingFragment.player.activeSystem.hasSourceControl()) && (NowPlayingFragment.player.hasActiveSystem()))
+        NowPlayingFragment.player.activeSystem.secondarySourceAction();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.alvetia.controls.client.Containers.Zone;
+
+import java.util.TimerTask;
+
+/**
+ * TimerTask run on the Timer's thread. Each tick sends one volumeDown for the zone given at
+ * construction.
+ */
+public class ZoneIncreaseTask extends TimerTask
+{
+	final Zone zone;
+
+	public ZoneIncreaseTask(Zone zone)
+	{
+		this.zone = zone;
+	}
+
+	@Override
+	public void run()
+	{
+		Globals.state.activeSystem.volumeDown(zone.getGUID());
+	}
+}

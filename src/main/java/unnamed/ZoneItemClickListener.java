@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alvetia.controls.client.Containers.MirageItemBase;
+
+/**
+ * Position indexes activeSystem.zones directly, the same list the adapter shows.
+ */
+class ZoneItemClickListener implements AdapterView.OnItemClickListener
+{
+    ZoneItemClickListener(final NuVoZonesFragment owner) {
+		this.owner = owner;
+	}
+	final NuVoZonesFragment owner;
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int position, long id)
+    {
+    	owner.logger.debug( (Object)("NVZMF - ITEM " + position + " clicked") );
+      MirageItemBase object = (MirageItemBase) NuVoZonesFragment.appState.activeSystem.zones.getItem(position);
+      NuVoZonesFragment.appState.activeSystem.selectZone(object);
+      NuVoZonesFragment.appState.activeSystem.loadZone(object);
+    }
+}
