@@ -16,7 +16,7 @@ public class BrowseListFragment extends SherlockListFragment {
      * onActivityCreated.
      */
     static MainController state;
-    ItemListAdapter adapter;
+    MirageController adapter;
     private BrowseObserver observer = new BrowseObserver(this);
     private View rootView;
     protected Runnable refresher = new BrowseListRefresher(this);
@@ -28,16 +28,16 @@ public class BrowseListFragment extends SherlockListFragment {
 
         rootView = getView();
         listView = (ListView) rootView.findViewById(android.R.id.list);
-        adapter = new ItemListAdapter(getActivity(), android.R.layout.simple_list_item_1, state.mirage.browseItems);
+        adapter = new MirageController(getActivity(), android.R.layout.simple_list_item_1, state.mrad.sourceInfo, false, false);
         setListAdapter(adapter);
         listView.setFastScrollEnabled(true);
 
         listView.setItemsCanFocus(true);
         // The observer is attached before loadBrowse, so any change it reports reaches this
         // fragment. onResume, which follows, attaches it again.
-        state.mirage.browseObservable.addObserver(observer);
+        state.mrad.sourceInfo.addObserver(observer);
         listView.setOnItemClickListener(new BrowseItemClickListener(this));
-        state.mirage.loadBrowse();
+        state.mrad.browseSources();
     }
 
     @Override
@@ -63,9 +63,9 @@ public class BrowseListFragment extends SherlockListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if ((state != null) && (state.mirage != null)) {
+        if (state != null) {
             // Detached on pause, so a paused fragment receives no browse updates.
-            state.mirage.browseObservable.deleteObserver(observer);
+            state.mrad.sourceInfo.deleteObserver(observer);
         }
     }
 
@@ -75,6 +75,6 @@ public class BrowseListFragment extends SherlockListFragment {
         if (adapter != null) {
             adapter.notifyDataSetInvalidated();
         }
-        state.mirage.browseObservable.addObserver(observer);
+        state.mrad.sourceInfo.addObserver(observer);
     }
 }

@@ -12,7 +12,7 @@ class BrowseListRefresher implements Runnable {
     }
     @Override
     public void run() {
-        browseListFragment.adapter = new ItemListAdapter(browseListFragment.getActivity(), android.R.layout.simple_list_item_1, browseListFragment.state.mirage.browseItems);
+        browseListFragment.adapter = new MirageController(browseListFragment.getActivity(), android.R.layout.simple_list_item_1, browseListFragment.state.mrad.sourceInfo, false, false);
         browseListFragment.setListAdapter(browseListFragment.adapter);
         browseListFragment.adapter.notifyDataSetChanged();
         browseListFragment.listView.setSelection(0);

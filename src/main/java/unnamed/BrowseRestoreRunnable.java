@@ -6,9 +6,9 @@ import android.view.View;
  * Rebuilds the zone list adapter while keeping the scroll position.
  */
 class BrowseRestoreRunnable implements Runnable {
-    final BrowseFragment browseFragment;
+    final ZoneListObserver browseFragment;
 
-    BrowseRestoreRunnable(BrowseFragment browseFragment) {
+    BrowseRestoreRunnable(ZoneListObserver browseFragment) {
         this.browseFragment = browseFragment;
     }
 
@@ -20,7 +20,7 @@ class BrowseRestoreRunnable implements Runnable {
             int currentPos = this.browseFragment.zonesFragment.zonesList.getFirstVisiblePosition();
             View v = this.browseFragment.zonesFragment.zonesList.getChildAt(0);
             int top = (v == null) ? 0 : v.getTop();
-            this.browseFragment.zonesFragment.adapter = new ZoneListAdapter(this.browseFragment.zonesFragment.getActivity(), ZonesFragment.appState.mirage.instances);
+            this.browseFragment.zonesFragment.adapter = new ZoneListAdapter(this.browseFragment.zonesFragment.getActivity(), NuVoZonesFragment.appState.mrad.zones);
             this.browseFragment.zonesFragment.zonesList.setAdapter(this.browseFragment.zonesFragment.adapter);
             this.browseFragment.zonesFragment.zonesList.setSelectionFromTop(currentPos, top);
         } catch (NullPointerException e) {

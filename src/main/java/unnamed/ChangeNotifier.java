@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Observable;
 
 /**
@@ -14,5 +17,17 @@ public class ChangeNotifier extends Observable {
     public void notifyChangedWith(Object event) {
         setChanged();
         notifyObservers(event);
+    }
+
+    /**
+     * Notifies from the main thread, for observers that change the screen directly.
+     */
+    public void post(final Object event) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                notifyChangedWith(event);
+            }
+        });
     }
 }

@@ -30,9 +30,9 @@ class ConnectResultRunnable implements Runnable {
   public void run() {
     // Status 0 opens NavigationBrowser only if a GetStatus response arrived. Statuses 1 to 3
     // disconnect and show an error, and any other status only releases the lock.
-    switch (ServerBrowser.getCallback().connectResult.status) {
+    switch (ServerBrowser.getCallback().mrad.connectResult.status) {
       case 0:
-        if (ServerBrowser.getCallback().responses.contains("GetStatus")) {
+        if (ServerBrowser.getCallback().mrad.responses.hasKey("GetStatus")) {
           task.log.debug("[" + task.threadId + "] - Trying to open NavigationBrowser");
           Intent myintent = new Intent(task.browser, NavigationBrowser.class);
           task.browser.startActivity(myintent);

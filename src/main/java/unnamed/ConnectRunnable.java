@@ -3,11 +3,12 @@ package unnamed;
 import android.os.Looper;
 
 import com.alvetia.controls.client.activities.ServerBrowser;
+import org.apache.log4j.Logger;
 
 /**
  * ConnectRunnable
  * 
- * This Runnable's mission is to establish an AppState
+ * This Runnable's mission is to establish an MainController
  * in the Globals class.
  * 
  * It first displays a progress dialog with a cancel button
@@ -21,7 +22,7 @@ public class ConnectRunnable implements Runnable {
   
   final ServerBrowser browser;
   
-  final AppLogger log;
+  final Logger log;
   
   ServerInfo server;
   
@@ -34,7 +35,7 @@ public class ConnectRunnable implements Runnable {
   public ConnectRunnable(ServerBrowser browser, ServerInfo server, boolean autoConnect) {
     this.browser = browser;
     cancelled = false;
-    log = AppLogger.getLogger("TryToConnect");
+    log = Logger.getLogger("TryToConnect");
     this.server = server;
     this.autoConnect = autoConnect;
   }
@@ -42,6 +43,9 @@ public class ConnectRunnable implements Runnable {
   @Override
   public void run() {
     
+      // Only one connect runs at a time; the result or the cancel path releases the lock.
+      browser.connectLock.acquireUninterruptibly();
+
       try {
         Thread.sleep(250);
       }
@@ -49,9 +53,10 @@ public class ConnectRunnable implements Runnable {
         log.error(ie.getMessage(), ie);
       }
       
-      // Looper.prepare throws if this thread already has a Looper, so each run needs a thread that
-      // has not prepared one.
-      Looper.prepare();
+      // Looper.prepare throws if this thread already has a Looper, so a pooled thread prepares
+      // one only on its first run.
+      if (Looper.myLooper() == null)
+        Looper.prepare();
     
       threadId = Thread.currentThread().getId();
       log.debug("[" + threadId + "] - Thread Started");
@@ -62,8 +67,8 @@ public class ConnectRunnable implements Runnable {
       long start = System.currentTimeMillis();
 
       // The state is installed globally before connecting, so Globals and the callback share the
-      // same AppState.
-      Globals.state = new AppState(server);
+      // same MainController.
+      Globals.state = new MainController(server);
 
       ServerBrowser.setCallback(Globals.getState());
 
@@ -74,7 +79,7 @@ public class ConnectRunnable implements Runnable {
       // Waits up to 20000 ms (20 s) for connectResult or a cancel; rescanRequested stays true
       // while still waiting.
       do {
-        browser.rescanRequested = ServerBrowser.getCallback().connectResult.isDone() == false && cancelled == false; 
+        browser.rescanRequested = ServerBrowser.getCallback().mrad.connectResult.isDone() == false && cancelled == false; 
       }
       while (browser.rescanRequested == true && (System.currentTimeMillis() - start <= 20000));
       
@@ -90,9 +95,9 @@ public class ConnectRunnable implements Runnable {
             if (cancelled == true)
               break waitForStatus;
             
-            if (ServerBrowser.getCallback().responses.contains("GetStatus")) {
-              if (ServerBrowser.getCallback().needsInstance()) {
-                if (ServerBrowser.getCallback().session.responses.contains("MCSInstance"))
+            if (ServerBrowser.getCallback().mrad.responses.hasKey("GetStatus")) {
+              if (ServerBrowser.getCallback().mrad.hasMcsInstance()) {
+                if (ServerBrowser.getCallback().mrad.responses.hasKey("MCSInstance"))
                     break waitForStatus;
               }
               else

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * ConnectingButtonListener
  * 
- * This Listener clears the global AppState and stops
+ * This Listener clears the global MainController and stops
  * the current connection attempt.
  */
 class ConnectingButtonListener implements DialogInterface.OnClickListener {

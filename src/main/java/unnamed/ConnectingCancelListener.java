@@ -7,7 +7,7 @@ import com.alvetia.controls.client.activities.ServerBrowser;
 /**
  * ConnectingCancelListener
  * 
- * This Listener disconnects the current AppState and marks
+ * This Listener disconnects the current MainController and marks
  * the ConnectRunnable as cancelled
  */
 class ConnectingCancelListener implements DialogInterface.OnCancelListener {

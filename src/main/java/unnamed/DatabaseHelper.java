@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import org.apache.log4j.Logger;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     private final Logger logger = Logger.getLogger("MirageSQLiteHelper");

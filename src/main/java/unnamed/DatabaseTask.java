@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.Toast;
 
 import com.alvetia.controls.client.activities.ServerBrowser;
+import org.apache.log4j.Logger;
 
 /**
  * Runs one database action chosen by operation: 0 removes, 1 adds or updates, 2 reloads the
@@ -70,7 +71,7 @@ public class DatabaseTask implements Runnable {
 
                 case 2: { // update the ServerList with the values from the DB
                     this.log.info((Object) ("[" + this.thread_id + "] - Refreshing DB list"));
-                    this.browser.observableHistory.setServers(this.browser.serverDiscovery.getServers());
+                    this.browser.observableHistory.setItems(this.browser.serverDiscovery.getServers());
                     break;
                 }
 
@@ -86,7 +87,12 @@ public class DatabaseTask implements Runnable {
                     break;
                 }
             }
-        } else Toast.makeText(this.browser, "Database issue", Toast.LENGTH_LONG).show();
+        } else this.browser.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(browser, "Database issue", Toast.LENGTH_LONG).show();
+            }
+        });
 
         this.log.debug("[" + this.thread_id + "] - Thread Yielding");
         // yield is only a scheduler hint; the task is already finished.

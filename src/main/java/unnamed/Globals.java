@@ -11,6 +11,11 @@ import com.actionbarsherlock.view.Menu;
 
 import java.io.File;
 
+import de.mindpipe.android.logging.log4j.LogConfigurator;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 /**
  * Static holder for the logging switches, the shared MainController, and small display and time
  * helpers. Every member is static.
@@ -19,8 +24,12 @@ public class Globals {
     public static boolean logcatEnabled = true;
     public static boolean verboseLogging = true;
     public static boolean crashReportingEnabled = true;
+    /**
+     * Where CrashHandler's reports are posted.
+     */
+    public static String crashReportUrl = "https://api.raygun.io/entries";
     public static boolean analyticsEnabled = true;
-    public static final LogLevel logLevel = LogLevel.DEBUG;
+    public static final Level logLevel = Level.DEBUG;
     /**
      * Built once, when the class loads, from the external storage root.
      */
@@ -28,7 +37,7 @@ public class Globals {
     /**
      * A single appender is shared by all logging. configureLogging sets it up.
      */
-    static final LogAppender logAppender = new LogAppender();
+    static final LogConfigurator logAppender = new LogConfigurator();
 
     public static String statusText = "";
 
@@ -219,9 +228,9 @@ public class Globals {
         // Without mounted external storage, file output is turned off and clearing is skipped.
         if (!externalStorageState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
             logInfo("no sd");
-            logAppender.setFileEnabled(false);
+            logAppender.setUseFileAppender(false);
             // The setLogcatEnabled(logcatEnabled) call below overrides this value.
-            logAppender.setLogcatEnabled(true);
+            logAppender.setUseLogCatAppender(true);
         } else {
             logInfo("sd");
             try {
@@ -238,11 +247,11 @@ public class Globals {
                     }
                 }
                 logInfo("trying to configure fileAppender");
-                logAppender.setFile(logDirectory + File.separator + "mirage.log");
-                logAppender.setPattern("%d{ISO8601}  %-22t %-5p  %-20c{1} %m%n");
+                logAppender.setFileName(logDirectory + File.separator + "mirage.log");
+                logAppender.setFilePattern("%d{ISO8601}  %-22t %-5p  %-20c{1} %m%n");
                 // Rotation keeps up to 5 backups of 512 KiB (524288 bytes) each, about 3 MiB
                 // together with the current file.
-                logAppender.setMaxBackups(5);
+                logAppender.setMaxBackupSize(5);
                 logAppender.setMaxFileSize(1024 * 512);
             } catch (Exception e) {
                 // Any failure in the file setup, such as dir.list() returning null, skips the rest
@@ -251,12 +260,12 @@ public class Globals {
             }
         }
         logInfo("trying to configure logcatAppender");
-        logAppender.setLevel(logLevel);
+        logAppender.setRootLevel(logLevel);
         // This runs on both branches, so the logcat switch always ends up as logcatEnabled.
-        logAppender.setLogcatEnabled(logcatEnabled);
-        logAppender.setLogcatPattern("%m%n");
+        logAppender.setUseLogCatAppender(logcatEnabled);
+        logAppender.setLogCatPattern("%m%n");
         // Called after every setting has been applied.
-        logAppender.activate();
+        logAppender.configure();
     }
 
     public static double screenDiagonalInches(Context context) {

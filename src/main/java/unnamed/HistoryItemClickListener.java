@@ -23,8 +23,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView parent, View v, int pos, long id) {
     
-    // pos indexes serverHistory because the list adapter is built over that same collection.
-    ServerInfo server = (ServerInfo) ((ServerBrowser) fragment.getActivity()).serverHistory.getItem(pos);
-    ((ServerBrowser) fragment.getActivity()).selectAction.perform(server);
+    // pos indexes observableHistory because the list adapter is built over that same collection.
+    ServerInfo server = (ServerInfo) ((ServerBrowser) fragment.getActivity()).observableHistory.get(pos);
+    ((ServerBrowser) fragment.getActivity()).historyServers.notifyChangedWith(server);
   }
 }

@@ -27,7 +27,7 @@ public class HistoryListFragment extends SherlockListFragment {
   protected ItemListAdapter adapter;
   
   /**
-   * One observer per fragment instance; it is added to serverHistory in onActivityCreated.
+   * One observer per fragment instance; it is added to observableHistory in onActivityCreated.
    */
   protected HistoryObserver observer = new HistoryObserver(this);
 
@@ -41,9 +41,9 @@ public class HistoryListFragment extends SherlockListFragment {
 
     listView = (ListView) view.findViewById(android.R.id.list);
     
-    // The adapter reads serverHistory directly; HistoryRefreshRunnable swaps in a new one when the
+    // The adapter reads observableHistory directly; HistoryRefreshRunnable swaps in a new one when the
     // history changes.
-    adapter = new ItemListAdapter(getActivity(), android.R.layout.simple_list_item_2, ((ServerBrowser) getActivity()).serverHistory);
+    adapter = new ItemListAdapter(getActivity(), android.R.layout.simple_list_item_2, ((ServerBrowser) getActivity()).observableHistory);
     
     setListAdapter(adapter);
 
@@ -55,7 +55,7 @@ public class HistoryListFragment extends SherlockListFragment {
     listView.setOnItemClickListener(new HistoryItemClickListener(this));
 
     // Register for notification of data set changes
-    ((ServerBrowser) getActivity()).serverHistory.addObserver(observer);
+    ((ServerBrowser) getActivity()).observableHistory.addObserver(observer);
 
   }
   
@@ -64,16 +64,16 @@ public class HistoryListFragment extends SherlockListFragment {
 
     boolean retVal = false;
     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-    // info.position indexes serverHistory because the adapter was built over that same list.
-    ServerInfo server = (ServerInfo) ((ServerBrowser) getActivity()).serverHistory.getItem(info.position);
+    // info.position indexes observableHistory because the adapter was built over that same list.
+    ServerInfo server = (ServerInfo) ((ServerBrowser) getActivity()).observableHistory.get(info.position);
 
     switch (item.getItemId()) {
       case R.id.connect_from_history:
-          ((ServerBrowser) getActivity()).connectAction.perform(server);
+          ((ServerBrowser) getActivity()).discoveredServers.notifyChangedWith(server);
         retVal = true;
         break;
       case R.id.delete_from_history:
-          ((ServerBrowser) getActivity()).deleteAction.perform(server);
+          ((ServerBrowser) getActivity()).selectionObservable.notifyChangedWith(server);
         retVal = true;
         break;
       default:

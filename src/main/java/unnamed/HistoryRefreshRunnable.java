@@ -24,7 +24,7 @@ class HistoryRefreshRunnable implements Runnable {
     // A fresh adapter is built over the current history instead of reusing the old one, so both
     // added and removed entries show.
     observer.fragment.adapter = new ItemListAdapter(observer.fragment.getActivity(), android.R.layout.simple_list_item_2,
-        ((ServerBrowser) observer.fragment.getActivity()).serverHistory);
+        ((ServerBrowser) observer.fragment.getActivity()).observableHistory);
     observer.fragment.setListAdapter(observer.fragment.adapter);
     observer.fragment.adapter.notifyDataSetChanged();
   }

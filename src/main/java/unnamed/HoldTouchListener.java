@@ -24,7 +24,7 @@ class HoldTouchListener implements View.OnTouchListener
       }
       else if (1 == motionEvent.getAction())
       {
-    	owner.updateTopGroupVisibility();
+    	owner.toggleTopGroup();
         if (Globals.verboseLogging && "Mirage".equalsIgnoreCase("Mirage"))
           NowPlayingFragment.statusHandler.removeMessages(1);
       }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alvetia.controls.client.activities.ServerBrowser;
+import org.apache.log4j.Logger;
 
 public class InitializeTask implements Runnable {
     final ServerBrowser browser;
@@ -34,9 +35,9 @@ public class InitializeTask implements Runnable {
         this.browser.createExecutor();
 
         // Observers are notified only when entries were actually cleared.
-        if (this.browser.serverList.size() > 0) {
-            this.browser.serverList.clear();
-            this.browser.serverList.notifyObservers();
+        if (this.browser.serverStore.size() > 0) {
+            this.browser.serverStore.clear();
+            this.browser.serverStore.notifyObservers();
         }
 
         // Multicast discovery starts only on Wi-Fi; the history reload is always queued.

@@ -18,7 +18,7 @@ class InstanceItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
      owner.logger.debug((Object) ("NVIMF - ITEM " + position + " clicked") );
-      Instance instance = (Instance) NuVoInstancesFragment.appState.instances.getItem(position);
+      Instance instance = (Instance) NuVoInstancesFragment.appState.instances.get(position);
       NuVoInstancesFragment.appState.selectInstance(instance);
     }
 }

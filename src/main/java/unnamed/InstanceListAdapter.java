@@ -9,12 +9,13 @@ import android.widget.CheckedTextView;
 
 import com.alvetia.controls.client.Containers.Instance;
 import com.alvetia.controls.client.R;
+import org.apache.log4j.Logger;
 
 public class InstanceListAdapter extends ArrayAdapter {
     private final Logger logger = Logger.getLogger("NuVoInstancesAdapter");
     private ObservableListStore instances;
     private Context context;
-    private static AppState appState;
+    private static MainController appState;
 
     public InstanceListAdapter(Context context, ObservableListStore instances) {
         super(context, R.layout.nuvo_zone, instances.getItems());

@@ -8,16 +8,16 @@ import com.alvetia.controls.client.Containers.MirageItemBase;
  * Each click sets the bound item's state to false through the adapter's static controller.
  */
 class ItemClickOffListener implements View.OnClickListener {
-    final MirageItemAdapter owner;
+    final MirageController owner;
     private final MirageItemBase item;
 
-    ItemClickOffListener(MirageItemAdapter myOwner, MirageItemBase myItem) {
+    ItemClickOffListener(MirageController myOwner, MirageItemBase myItem) {
         owner = myOwner;
         item = myItem;
     }
 
     @Override
     public void onClick(View view) {
-        MirageItemAdapter.controller.setItemState(item, false);
+        MirageController.controller.powerOff(item);
     }
 }

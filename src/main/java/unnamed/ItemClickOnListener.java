@@ -8,16 +8,16 @@ import com.alvetia.controls.client.Containers.MirageItemBase;
  * Each click sets the bound item's state to true through the static controller.
  */
 class ItemClickOnListener implements View.OnClickListener {
-    final MirageItemAdapter owner;
+    final MirageController owner;
     private final MirageItemBase item;
 
-    ItemClickOnListener(MirageItemAdapter myOwner, MirageItemBase myItem) {
+    ItemClickOnListener(MirageController myOwner, MirageItemBase myItem) {
         owner = myOwner;
         item = myItem;
     }
 
     @Override
     public void onClick(View view) {
-        MirageItemAdapter.controller.setItemState(item, true);
+        MirageController.controller.powerOn(item);
     }
 }

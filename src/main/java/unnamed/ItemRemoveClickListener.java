@@ -8,16 +8,16 @@ import com.alvetia.controls.client.Containers.MirageItemBase;
  * Each click asks the controller's item manager to remove the item captured at construction.
  */
 class ItemRemoveClickListener implements View.OnClickListener {
-    final MirageItemAdapter owner;
+    final MirageController owner;
     private final MirageItemBase item;
 
-    ItemRemoveClickListener(MirageItemAdapter myOwner, MirageItemBase myItem) {
+    ItemRemoveClickListener(MirageController myOwner, MirageItemBase myItem) {
         owner = myOwner;
         item = myItem;
     }
 
     @Override
     public void onClick(View view) {
-        MirageItemAdapter.controller.itemManager.removeItem(item);
+        MirageController.controller.removeItem(item);
     }
 }

@@ -7,13 +7,14 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.alvetia.controls.client.activities.NavigationBrowser;
+import org.apache.log4j.Logger;
 
 /**
  * Every page built here is also stored in a static slot of NavigationBrowser, so other code can
  * reach it by role.
  */
 public class MirageFragmentPagerAdapter extends FragmentStatePagerAdapter {
-	private final AppLogger log = AppLogger.forName("MiragePagerAdapter");
+	private final Logger log = Logger.getLogger("MiragePagerAdapter");
 	ActionBar actionBar;
 
 	public MirageFragmentPagerAdapter(FragmentManager fm) {
@@ -41,8 +42,8 @@ public class MirageFragmentPagerAdapter extends FragmentStatePagerAdapter {
 			if ("Mirage".equalsIgnoreCase("MusicPort")) {
 				log.trace("Getting hwcf for MusicPort");
 				NavigationBrowser
-						.setCurrentFragment(NavigationBrowser.getClient().isZoneMode() ? (SherlockFragment) new ZonesFragment()
-								: (SherlockFragment) new InstancesFragment());
+						.setCurrentFragment(NavigationBrowser.getClient().isZoneMode() ? (SherlockFragment) new NuVoZonesFragment()
+								: (SherlockFragment) new NuVoInstancesFragment());
 			} else {
 				log.trace("Getting hwcf");
 				NavigationBrowser.setCurrentFragment(new ProgramsFragment());
@@ -58,8 +59,8 @@ public class MirageFragmentPagerAdapter extends FragmentStatePagerAdapter {
 			break;
 		}
 		default: {
-			log.verbose("MAD - hasLegacyUI - " + NavigationBrowser.isExtendedTabs());
-			log.verbose("MAD - hasSmartUI - " + NavigationBrowser.isBasicTabs());
+			log.trace("MAD - hasLegacyUI - " + NavigationBrowser.isExtendedTabs());
+			log.trace("MAD - hasSmartUI - " + NavigationBrowser.isBasicTabs());
 
 			// Basic-only tabs give pages 2 to 7, and extended-only tabs give page 2 alone. Any
 			// other mode or position returns null.
@@ -73,25 +74,25 @@ public class MirageFragmentPagerAdapter extends FragmentStatePagerAdapter {
 				}
 				case 3: {
 					log.trace("Getting mf");
-					NavigationBrowser.setMusicBrowser(new MusicBrowserFragment());
+					NavigationBrowser.setMusicBrowser(new MusicBrowser());
 					theTlm = NavigationBrowser.getMusicBrowser();
 					break;
 				}
 				case 4: {
 					log.trace("Getting rf");
-					NavigationBrowser.setZonesMenu(BrowseTabFragment.newInstance("Radio Tab"));
+					NavigationBrowser.setZonesMenu(TlmFragment.newInstance("Radio Tab"));
 					theTlm = NavigationBrowser.getZonesMenu();
 					break;
 				}
 				case 5: {
 					log.trace("Getting plf");
-					NavigationBrowser.setSourcesMenu(BrowseTabFragment.newInstance("Playlists Tab"));
+					NavigationBrowser.setSourcesMenu(TlmFragment.newInstance("Playlists Tab"));
 					theTlm = NavigationBrowser.getSourcesMenu();
 					break;
 				}
 				case 6: {
 					log.trace("Getting ff");
-					NavigationBrowser.setInstancesMenu(BrowseTabFragment.newInstance("Favorites Tab"));
+					NavigationBrowser.setInstancesMenu(TlmFragment.newInstance("Favorites Tab"));
 					theTlm = NavigationBrowser.getInstancesMenu();
 					break;
 				}

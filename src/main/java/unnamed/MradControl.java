@@ -14,6 +14,8 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.log4j.Logger;
+
 /**
  * Tracks the state reported by one MRAD host and queues outgoing commands in commandQueue. Most
  * commands here are only queued, not sent directly.
@@ -46,7 +48,7 @@ public class MradControl {
 	public ObservableListStore commandQueue = new ObservableListStore();
 	public ObservableListStore responses = new ObservableListStore();
 	
-	public LinkedList zoneGroupList = new LinkedList();
+	public ObservableListStore zoneGroupList = new ObservableListStore();
 	public LinkedList sourcesList = new LinkedList();
 	public LinkedList zonesList = new LinkedList();
 	public LinkedList pending = new LinkedList();
@@ -65,10 +67,21 @@ public class MradControl {
 	public ChangeNotifier statusObservers = new ChangeNotifier();
 	public ChangeNotifier volumeStatusObservers = new ChangeNotifier();
 	public ChangeNotifier zoneSelectors = new ChangeNotifier();
+	public ChangeNotifier noSourcesEvents = new ChangeNotifier();
+	public ChangeNotifier connectionEvents = new ChangeNotifier();
+	public ChangeNotifier playlistEvents = new ChangeNotifier();
+	public ChangeNotifier timeEvents = new ChangeNotifier();
+	public ChangeNotifier taskEvents = new ChangeNotifier();
 
 	StateObserver observer = new StateObserver(this);
 	EventHandler eventHandler = new EventHandler(this);
 	ResponseHandler responseHandler = new ResponseHandler(this);
+	public ConnectTask connectResult;
+	public boolean volumeDefaulted = false;
+	private ZoneGroup editingZoneGroup = null;
+	private boolean sourceUpdates = false;
+	private boolean musicTabsShown = false;
+	private boolean sourceTabsShown = false;
 
 	private int zoneIndex = 0;
 	private int zoneGroupIndex = 0;
@@ -77,7 +90,7 @@ public class MradControl {
 	private boolean paused = false;
 	boolean ready = false;
 	public boolean connected = false;
-	public int pollPeriod = 79;
+	public int maxVolume = 79;
 	
 	/**
 	 * A bounded queue of 20 tasks. The pool starts threads beyond its 3 core threads only once
@@ -270,16 +283,16 @@ public class MradControl {
 		String meta;
 		switch (index) {
 			case 1: 
-				meta = state.get("MetaData1");
+				meta = state.getValue("MetaData1");
 				break;
 			case 2: 
-				meta = state.get("MetaData2");
+				meta = state.getValue("MetaData2");
 				break;
 			case 3: 
-				meta = state.get("MetaData3");
+				meta = state.getValue("MetaData3");
 				break;
 			case 4: 
-				meta = state.get("MetaData4");
+				meta = state.getValue("MetaData4");
 				break;
 			default: 
 				meta = "";
@@ -374,16 +387,16 @@ public class MradControl {
 
 		switch (index) {
 			case 1: 
-				label = state.get("MetaLabel1");
+				label = state.getValue("MetaLabel1");
 				break;
 			case 2: 
-				label = state.get("MetaLabel2");
+				label = state.getValue("MetaLabel2");
 				break;
 			case 3: 
-				label = state.get("MetaLabel3");
+				label = state.getValue("MetaLabel3");
 				break;
 			case 4: 
-				label = state.get("MetaLabel4");
+				label = state.getValue("MetaLabel4");
 				break;
 			default: 
 				label = "";
@@ -455,7 +468,8 @@ public class MradControl {
 	}
 
 	public void connectAsync() {
-		executor.execute(new ConnectTask(this, host, port));
+		connectResult = new ConnectTask(this, host, port);
+		executor.execute(connectResult);
 	}
 
 	public void powerOff(MirageItemBase zone) {
@@ -536,7 +550,7 @@ public class MradControl {
 	}
 
 	public boolean isMcsDetached() {
-			return hasMcsInstance() && ("".equalsIgnoreCase(state.get("MCSInstance")));
+			return hasMcsInstance() && ("".equalsIgnoreCase(state.getValue("MCSInstance")));
 	}
 
 	public void volumeUp(String id) {
@@ -544,7 +558,7 @@ public class MradControl {
 	}
 
 	public boolean hasMcsInstance() {
-		return ! ("".equalsIgnoreCase(state.lookup("MCSInstance")));
+		return ! ("".equalsIgnoreCase(state.getValue("MCSInstance")));
 	}
 
 	public void volumeDown(String id) {
@@ -587,15 +601,15 @@ public class MradControl {
 	}
 	
 	public String getSourceId() {
-		return sourceInfo.getString("srceId");
+		return sourceInfo.getValueOrEmpty("srceId");
 	}
 	
 	public String getSourceMmsInstance() {
-		return sourceInfo.getString("srceMmsInst");
+		return sourceInfo.getValueOrEmpty("srceMmsInst");
 	}
 	
 	public String getZoneGroupId() {
-		return state.lookup("ZoneGroupId");
+		return state.getValue("ZoneGroupId");
 	}
 	
 	/**
@@ -628,31 +642,88 @@ public class MradControl {
 	}
 	
 	public String getActiveZone() {
-		return state.lookup("ActiveZone");
+		return state.getValue("ActiveZone");
 	}
 	
 	public String getZoneGuid() {
-		return state.lookup("ZoneGuid");
+		return state.getValue("ZoneGuid");
 	}
 	
 	public String getMcsControl() {
-		return state.get("MCSControl");
+		return state.getValue("MCSControl");
 	}
 	
 	public String getMcsWebPort() {
-		return state.get("MCSWebPort");
+		return state.getValue("MCSWebPort");
 	}
 	
 	public String getTrackDuration() {
-		return state.get("TrackDuration");
+		return state.getValue("TrackDuration");
 	}
 	
 	public String getTrackTime() {
-		return state.get("TrackTime");
+		return state.getValue("TrackTime");
 	}
 	
 	public void browseZoneGroups() {
 		browse("ZoneGroups");
+	}
+
+	/**
+	 * A zone is in control while the active group plays a source that is not a media server
+	 * instance.
+	 */
+	public boolean isActiveZone() {
+		return hasZoneGroup() && ! hasMcsInstance();
+	}
+
+	/**
+	 * True while a source dialog is open; switching on asks the host for its sources again.
+	 */
+	public void setSourceUpdates(boolean on) {
+		sourceUpdates = on;
+		if (on) {
+			browseSources();
+		}
+	}
+
+	public boolean isNoSourcesDialogShown() {
+		return sourceUpdates;
+	}
+
+	public void setEditingZoneGroup(ZoneGroup zoneGroup) {
+		editingZoneGroup = zoneGroup;
+	}
+
+	public boolean isZoneGroupDialogShown() {
+		return editingZoneGroup != null;
+	}
+
+	public ZoneGroup getShownZoneGroup() {
+		return editingZoneGroup;
+	}
+
+	public void setMusicTabsShown(boolean shown) {
+		musicTabsShown = shown;
+	}
+
+	public void setSourceTabsShown(boolean shown) {
+		sourceTabsShown = shown;
+	}
+
+	/**
+	 * The music tabs need a media server instance as the active source.
+	 */
+	public boolean isMusicTabsBlocked() {
+		return ! hasMcsInstance();
+	}
+
+	public boolean isSourceTabsBlocked() {
+		return ! hasSourceAvailable();
+	}
+
+	public void removeItem(MirageItemBase item) {
+		sendCommand("RemoveItem " + item.getGUID());
 	}
 
 }

@@ -5,6 +5,10 @@ import com.alvetia.controls.client.activities.ServerBrowser;
 import java.io.IOException;
 import java.net.InetAddress;
 
+import javax.jmdns.JmDNS;
+
+import org.apache.log4j.Logger;
+
 /**
  * MultiCasterThread
  * 
@@ -14,11 +18,11 @@ public class MultiCasterThread implements Runnable {
   
   final ServerBrowser browser;
   
-  private final AppLogger log;
+  private final Logger log;
   
   MultiCasterThread(ServerBrowser browser) {
     this.browser = browser;
-    log = AppLogger.getLogger("MultiCaster");
+    log = Logger.getLogger("MultiCaster");
   }
   
   @Override
@@ -34,7 +38,7 @@ public class MultiCasterThread implements Runnable {
       String hostname = InetAddress.getByName(addr.getHostName()).toString();
       // The order is fixed: the client is assigned first, then the multicast lock, then the
       // service listener.
-      browser.jmdnsClient = JmDNSClient.create(addr, hostname);
+      browser.jmdnsClient = JmDNS.create(addr, hostname);
       ServerBrowser.startMulticastLock(browser);
       ServerBrowser.startServiceListener(browser);
     }

@@ -15,8 +15,8 @@ class MusicListItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The source is set to LOCAL before the folder opens.
-        musicListFragment.state.setSource(MediaSource.LOCAL);
-        musicListFragment.state.openFolder(musicListFragment.state.musicFolders[position]);
+        musicListFragment.state.setMediaSource(MediaSource.LOCAL);
+        musicListFragment.state.browseTo(musicListFragment.state.musicFolders[position]);
         // The argument is the folder name with "TLM" appended.
         TlmFragment tlmFragment = TlmFragment.newInstance(musicListFragment.state.musicFolders[position] + "TLM");
         FragmentTransaction transaction = musicListFragment.fragmentManager.beginTransaction();

@@ -17,7 +17,7 @@ class MuteIconUpdater implements Runnable
     {
       if (owner.owner.zoneGroupShown)
         owner.owner.updateZoneVolumeList();
-      if ( NowPlayingFragment.player.activeSystem.isMuted())
+      if ( NowPlayingFragment.player.mrad.areAllZonesMuted())
         owner.owner.muteButton.setImageResource(R.drawable.mute_on);
       else
         owner.owner.muteButton.setImageResource(R.drawable.mute_off);

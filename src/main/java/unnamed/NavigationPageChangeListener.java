@@ -55,7 +55,7 @@ public class NavigationPageChangeListener implements ViewPager.OnPageChangeListe
 			} else {
 				NavigationBrowser.getLog(owner).debug((Object) "DAM - VPS - Following standard protocol for actions menu");
 
-				NavigationBrowser.getActionsItem(owner).setEnabled(NavigationBrowser.getClient().isActionsEnabled());
+				NavigationBrowser.getActionsItem(owner).setEnabled(NavigationBrowser.getClient().isContextMenuAvailable());
 			}
 		} catch (NullPointerException e) {
 			NavigationBrowser.getLog(owner).debug(e.getMessage(), e);

@@ -6,6 +6,8 @@ import com.alvetia.controls.client.activities.NavigationBrowser;
 import java.util.Observable;
 import java.util.Observer;
 
+import org.apache.log4j.Logger;
+
 /**
  * Turns a zone-group notification into a dialog request on the UI thread.
  */

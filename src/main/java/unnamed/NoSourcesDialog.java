@@ -22,7 +22,7 @@ public class NoSourcesDialog extends SherlockDialogFragment
     static MainController appState;
     private Button closeButton;
     private ListView listView;
-    private SourceArrayAdapter adapter;
+    private SourceListAdapter adapter;
     private View rootView;
     
     public void setZoneGroup(ZoneGroup zoneGroup)
@@ -61,11 +61,11 @@ public class NoSourcesDialog extends SherlockDialogFragment
         // 4 is INVISIBLE: the close button still takes up its layout space but cannot be seen.
         this.closeButton.setVisibility(4);
         this.closeButton.setOnClickListener(new NoSourcesCloseClickListener(this));
-        // The adapter wraps activeSystem.sources itself, so notifyDataSetChanged reflects changes
+        // The adapter wraps mrad.sourcesList itself, so notifyDataSetChanged reflects changes
         // to that list.
-        this.adapter = new SourceArrayAdapter(getActivity(), R.layout.programs_listitem, appState.activeSystem.sources);
+        this.adapter = new SourceListAdapter(getActivity(), R.layout.programs_listitem, appState.mrad.sourcesList);
         this.listView.setAdapter(this.adapter);
-        appState.activeSystem.setSourceUpdates(true);
+        appState.mrad.setSourceUpdates(true);
         return this.rootView;
     }
 

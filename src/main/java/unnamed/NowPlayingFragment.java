@@ -25,6 +25,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.alvetia.controls.client.R;
 import com.alvetia.controls.client.uiobjects.ImageViewAsync;
+import org.apache.log4j.Logger;
 
 /**
  * Shows the current track, art, ratings and volume. applyPlayerUpdate makes incremental changes
@@ -191,7 +192,7 @@ public class NowPlayingFragment extends SherlockFragment {
 					 * controls when in control of the zone
 					 */
 					if (val.length() < 1) {
-						if (player.zoneState.isControllable()) {
+						if (player.mrad.isNuVoSmartSource()) {
 							playPauseButton.setEnabled(true);
 							skipNextButton.setEnabled(true);
 							skipPrevButton.setEnabled(true);
@@ -203,7 +204,7 @@ public class NowPlayingFragment extends SherlockFragment {
 					// Load album art
 					if (Boolean.parseBoolean(val)) {
 						logger.debug("NP Art Updating...");
-						nowPlayingImage.asyncRetrieve(player.getArtUrl(), artSize, artSize, player.getDefaultArt(), "NP");
+						nowPlayingImage.asyncRetrieve(player.getArtUrl(), artSize, artSize, player.getArtCache(), "NP");
 					}
 					break;
 
@@ -212,7 +213,7 @@ public class NowPlayingFragment extends SherlockFragment {
 					// The update applies only when its origin matches what the screen shows: a
 					// zone update while the zone is active, or a player update while it is not.
 					// The same gate is used for repeat, shuffle and metadata 2 to 4.
-					if ((isZoneUpdate && player.zoneState.isActiveZone()) || !isZoneUpdate && !player.zoneState.isActiveZone()) {
+					if ((isZoneUpdate && player.mrad.isActiveZone()) || !isZoneUpdate && !player.mrad.isActiveZone()) {
 						if ("Play".equalsIgnoreCase(val)) {
 							playPauseButton.setImageResource(R.drawable.pause);
 						} else if ("Pause".equalsIgnoreCase(val) || "Stop".equalsIgnoreCase(val)) {
@@ -222,7 +223,7 @@ public class NowPlayingFragment extends SherlockFragment {
 					break;
 
 				case METADATA1:
-					if (!isZoneUpdate && !player.zoneState.isActiveZone()) {
+					if (!isZoneUpdate && !player.mrad.isActiveZone()) {
 						// Only the second colon-separated piece is shown. "Station: Song" shows
 						// "Song", and "a:b:c" shows "b".
 						if (val.contains(":")) {
@@ -231,8 +232,8 @@ public class NowPlayingFragment extends SherlockFragment {
 						} else {
 							metaDataView1.setText(val);
 						}
-					} else if (isZoneUpdate && player.zoneState.isActiveZone()) {
-						if (player.zoneState.getMetaLabel(1).equalsIgnoreCase("Chan num") && "Mirage".equalsIgnoreCase("MusicPort")) {
+					} else if (isZoneUpdate && player.mrad.isActiveZone()) {
+						if (player.mrad.getMetaLabel(1).equalsIgnoreCase("Chan num") && "Mirage".equalsIgnoreCase("MusicPort")) {
 							/* Only set the last field */
 							metaDataView1.setText("");
 							metaDataView2.setText("");
@@ -245,19 +246,19 @@ public class NowPlayingFragment extends SherlockFragment {
 					break;
 
 				case METADATA2:
-					if ((isZoneUpdate && player.zoneState.isActiveZone()) || !isZoneUpdate && !player.zoneState.isActiveZone()) {
+					if ((isZoneUpdate && player.mrad.isActiveZone()) || !isZoneUpdate && !player.mrad.isActiveZone()) {
 						metaDataView2.setText(val);
 					}
 					break;
 
 				case METADATA3:
-					if ((isZoneUpdate && player.zoneState.isActiveZone()) || !isZoneUpdate && !player.zoneState.isActiveZone()) {
+					if ((isZoneUpdate && player.mrad.isActiveZone()) || !isZoneUpdate && !player.mrad.isActiveZone()) {
 						metaDataView3.setText(val);
 					}
 					break;
 
 				case METADATA4:
-					if ((isZoneUpdate && player.zoneState.isActiveZone()) || !isZoneUpdate && !player.zoneState.isActiveZone()) {
+					if ((isZoneUpdate && player.mrad.isActiveZone()) || !isZoneUpdate && !player.mrad.isActiveZone()) {
 						metaDataView4.setText(val);
 					}
 					break;
@@ -399,7 +400,7 @@ public class NowPlayingFragment extends SherlockFragment {
 				case REPEAT:
 					Boolean repeatActive = Boolean.parseBoolean(val);
 
-					if ((isZoneUpdate && player.zoneState.isActiveZone()) || !isZoneUpdate && !player.zoneState.isActiveZone()) {
+					if ((isZoneUpdate && player.mrad.isActiveZone()) || !isZoneUpdate && !player.mrad.isActiveZone()) {
 						if (repeatActive) {
 							repeatButton.setImageResource(R.drawable.repeat_on);
 						} else {
@@ -443,7 +444,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 				case SHUFFLE:
 					Boolean shuffleActive = Boolean.parseBoolean(val);
-					if ((isZoneUpdate && player.zoneState.isActiveZone()) || !isZoneUpdate && !player.zoneState.isActiveZone()) {
+					if ((isZoneUpdate && player.mrad.isActiveZone()) || !isZoneUpdate && !player.mrad.isActiveZone()) {
 						if (shuffleActive) {
 							shuffleButton.setImageResource(R.drawable.shuffle_on);
 						} else {
@@ -499,7 +500,7 @@ public class NowPlayingFragment extends SherlockFragment {
 					break;
 
 				case TRACKDURATION:
-					if (isZoneUpdate && player.zoneState.isActiveZone()) {
+					if (isZoneUpdate && player.mrad.isActiveZone()) {
 						// In this branch the duration may be text such as "3:45" or a plain
 						// integer. Anything unparsable counts as 0, which hides the duration and
 						// sets the seek bar maximum to 0.
@@ -526,7 +527,7 @@ public class NowPlayingFragment extends SherlockFragment {
 							trackDurationView.setText(Globals.formatDuration(trackDuration));
 							trackDurationView.setVisibility(View.VISIBLE);
 						}
-					} else if ((!isZoneUpdate && !player.zoneState.isActiveZone()) || !player.isZoneMode()) {
+					} else if ((!isZoneUpdate && !player.mrad.isActiveZone()) || !player.isZoneMode()) {
 						// Outside zone mode this branch takes every update that the branch above
 						// did not. Only a plain integer is accepted here.
 						int trackDuration = 0;
@@ -552,7 +553,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 				case TRACKTIME:
 					try {
-						if (isZoneUpdate && player.zoneState.isActiveZone()) {
+						if (isZoneUpdate && player.mrad.isActiveZone()) {
 							int trackTime = 0;
 							if (val.contains(":")) {
 								trackTime = Globals.parseDuration(val);
@@ -574,7 +575,7 @@ public class NowPlayingFragment extends SherlockFragment {
 							} else {
 								seekBar.setProgress(0);
 							}
-						} else if ((!isZoneUpdate && !player.zoneState.isActiveZone()) || !player.isZoneMode()) {
+						} else if ((!isZoneUpdate && !player.mrad.isActiveZone()) || !player.isZoneMode()) {
 							int trackTime = 0;
 							try {
 								trackTime = Integer.valueOf(val);
@@ -609,7 +610,7 @@ public class NowPlayingFragment extends SherlockFragment {
 							// Zone volumes are scaled against the zone's volumeMax and player
 							// volumes against a fixed 50, so a player volume of 25 is half the
 							// range. Zero is written directly as "0%" without calling percentOf.
-							mainVolumeText.setText(Globals.percentOf(volVal, player.isZoneMode() && isZoneUpdate ? player.zoneState.volumeMax : 50.0F)
+							mainVolumeText.setText(Globals.percentOf(volVal, player.isZoneMode() && isZoneUpdate ? player.mrad.maxVolume : 50.0F)
 									+ "%");
 						}
 					}
@@ -638,7 +639,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 	StatusObserver statusObserver = new StatusObserver(this);
 
-	final Logger logger = Logger.forName("NowPlayingFragment");
+	final Logger logger = Logger.getLogger("NowPlayingFragment");
 	private boolean paused = false;
 
 	private boolean topGroupShown = false;
@@ -654,11 +655,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 	// Start static Handler helpers for nicer thread handling
 	@SuppressLint("HandlerLeak")
-	static public Handler volumePollHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-		}
-	};
+	static public Handler volumePollHandler = new VolumePollHandler();
 
 	/**
 	 * These Handlers are static and built with the no-argument constructor when the class loads.
@@ -674,11 +671,7 @@ public class NowPlayingFragment extends SherlockFragment {
 	};
 
 	@SuppressLint("HandlerLeak")
-	public static Handler trackHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-		}
-	};
+	public static Handler trackHandler = new VolumeUpRepeatHandler();
 
 	@SuppressLint("HandlerLeak")
 	public static Handler artHandler = new Handler() {
@@ -837,7 +830,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 	// Toggles the top section unless it is pinned for a controlled active zone
 	public void toggleTopGroup() {
-		if (!"Mirage".equalsIgnoreCase("MusicPort") || !player.zoneState.isActiveZone() || !player.zoneState.isControllable()) {
+		if (!"Mirage".equalsIgnoreCase("MusicPort") || !player.mrad.isActiveZone() || !player.mrad.isNuVoSmartSource()) {
 			if (topGroupShown) {
 				hideTopGroup();
 			} else {
@@ -907,7 +900,7 @@ public class NowPlayingFragment extends SherlockFragment {
 	}
 
 	public void updateZoneVolumeList() {
-		int size = player.zoneState.zoneVolumes.size();
+		int size = player.mrad.getZoneGroup().getVolZonesList().size();
 		int listHeight = 0;
 
 		// Each row gets 35dp and the height is capped at 140dp, which is four rows; more zones
@@ -931,7 +924,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 			// A new adapter is built on every call, which would scroll the list back to the top.
 			// The index and pixel offset saved above put the user back where they were.
-			zoneVolumeAdapter = new ZoneVolumeListAdapter(getActivity(), R.layout.zone_volume_control, player.zoneState.zoneVolumes);
+			zoneVolumeAdapter = new ZoneVolumeListAdapter(getActivity(), R.layout.zone_volume_control, player.mrad.getZoneGroup().getVolZonesList());
 			zoneVolumeList.setAdapter(zoneVolumeAdapter);
 
 			// Restore position AFTER replacing the adapter
@@ -951,21 +944,21 @@ public class NowPlayingFragment extends SherlockFragment {
 	}
 
 	public void updateGroupVolumeControls() {
-		logger.verbose("CVGS - " + player.zoneState.zoneVolumes.size());
+		logger.trace("CVGS - " + player.mrad.getZoneGroup().getVolZonesList().size());
 		if (player.isZoneMode()) {
 			// With one zone or none there is no group to control, so the toggle is hidden and the
 			// main mute is allowed. Otherwise the main mute is disabled because it would toggle
 			// the whole group.
-			if (player.zoneState.zoneVolumes.size() <= 1) {
-				logger.verbose("SMOT - Disallow group volume because there is only one zone");
+			if (player.mrad.getZoneGroup().getVolZonesList().size() <= 1) {
+				logger.trace("SMOT - Disallow group volume because there is only one zone");
 				hideZoneGroup();
 				groupToggleButton.setVisibility(View.INVISIBLE);
-				logger.verbose("SMOT - Allow main mute");
+				logger.trace("SMOT - Allow main mute");
 				mainMuteDisabled = false;
 			} else {
-				logger.verbose("SMOT - Allow group volume");
+				logger.trace("SMOT - Allow group volume");
 				groupToggleButton.setVisibility(View.VISIBLE);
-				logger.verbose("SMOT - Disallow main mute because toggles the whole group");
+				logger.trace("SMOT - Disallow main mute because toggles the whole group");
 				mainMuteDisabled = true;
 			}
 		} else {
@@ -985,18 +978,18 @@ public class NowPlayingFragment extends SherlockFragment {
 		int thumbsDownState = player.getThumbsDownLevel();
 		int ratingState = player.getRating();
 		String sourceName = player.getServiceName();
-		int scrobblingState = player.isZoneMode() && (!player.isZoneMode() || player.zoneState.isActiveZone()) ? (player.isZoneMode() && player.zoneState
+		int scrobblingState = player.isZoneMode() && (!player.isZoneMode() || player.mrad.isActiveZone()) ? (player.isZoneMode() && player.mrad
 				.isActiveZone() ? -1 : -1) : player.getScrobbleState();
 		int trackDuration = 0;
 		int trackTime = 0;
-		if (!player.isZoneMode() || player.isZoneMode() && !player.zoneState.isActiveZone()) {
+		if (!player.isZoneMode() || player.isZoneMode() && !player.mrad.isActiveZone()) {
 			trackDuration = player.getTrackDuration();
 			trackTime = player.getTrackPosition(); // sets seek position and
 			// current time label
-		} else if (player.isZoneMode() && player.zoneState.isActiveZone()) {
+		} else if (player.isZoneMode() && player.mrad.isActiveZone()) {
 			// Badge, ratings, thumbs and scrobble are updated below only when no active zone is
 			// controlled; otherwise they keep their previous state.
-			String trackDurationText = player.zoneState.getDurationText();
+			String trackDurationText = player.mrad.getTrackDuration();
 			if (trackDurationText.contains(":")) {
 				trackDuration = Globals.parseDuration(trackDurationText);
 			} else {
@@ -1008,7 +1001,7 @@ public class NowPlayingFragment extends SherlockFragment {
 				}
 			}
 
-			String trackTimeText = player.zoneState.getPositionText();
+			String trackTimeText = player.mrad.getTrackTime();
 			if (trackTimeText.contains(":")) {
 				trackTime = Globals.parseDuration(trackTimeText);
 			} else {
@@ -1021,7 +1014,7 @@ public class NowPlayingFragment extends SherlockFragment {
 			}
 		}
 
-		nowPlayingImage.asyncRetrieve(player.getArtUrl(), artSize, artSize, player.getDefaultArt(), "NPI");
+		nowPlayingImage.asyncRetrieve(player.getArtUrl(), artSize, artSize, player.getArtCache(), "NPI");
 
 		if ("Play".equalsIgnoreCase(player.getPlayState())) {
 			playPauseButton.setImageResource(R.drawable.pause);
@@ -1035,16 +1028,16 @@ public class NowPlayingFragment extends SherlockFragment {
 			skipNextButton.setEnabled(player.isSkipNextAvailable());
 			skipPrevButton.setEnabled(player.isSkipPrevAvailable());
 			playPauseButton.setEnabled(player.isPlayPauseAvailable());
-		} else if (player.isZoneMode() && player.zoneState.isActiveZone()) {
+		} else if (player.isZoneMode() && player.mrad.isActiveZone()) {
 			// Hard set basic transport controls if in control of the active zone
-			if (player.zoneState.isControllable()) {
+			if (player.mrad.isNuVoSmartSource()) {
 				skipNextButton.setEnabled(true);
 				skipPrevButton.setEnabled(true);
 				playPauseButton.setEnabled(true);
 			}
 		}
 
-		if (!player.isZoneMode() || player.isZoneMode() && !player.zoneState.isActiveZone()) {
+		if (!player.isZoneMode() || player.isZoneMode() && !player.mrad.isActiveZone()) {
 			shuffleButton.setEnabled(player.isShuffleAvailable());
 			repeatButton.setEnabled(player.isRepeatAvailable());
 			seekBar.setEnabled(player.isSeekAvailable());
@@ -1060,15 +1053,15 @@ public class NowPlayingFragment extends SherlockFragment {
 			} else {
 				shuffleButton.setImageResource(R.drawable.shuffle_off);
 			}
-		} else if (player.isZoneMode() && player.zoneState.isActiveZone()) {
+		} else if (player.isZoneMode() && player.mrad.isActiveZone()) {
 			// Shuffle, repeat and seeking are always disabled while an active zone is controlled.
 			shuffleButton.setEnabled(false);
 			repeatButton.setEnabled(false);
 			seekBar.setEnabled(false);
 		}
 
-		if (!player.isZoneMode() || player.isZoneMode() && !player.zoneState.isActiveZone()) {
-			String metaData = player.getMetaValue(1);
+		if (!player.isZoneMode() || player.isZoneMode() && !player.mrad.isActiveZone()) {
+			String metaData = player.mrad.getMetaData(1);
 
 			// Only show the part after the colon
 			if (metaData.contains(":")) {
@@ -1077,26 +1070,26 @@ public class NowPlayingFragment extends SherlockFragment {
 			} else {
 				metaDataView1.setText(metaData);
 			}
-			metaDataView2.setText(player.getMetaValue(2));
-			metaDataView3.setText(player.getMetaValue(3));
-			metaDataView4.setText(player.getMetaValue(4));
+			metaDataView2.setText(player.mrad.getMetaData(2));
+			metaDataView3.setText(player.mrad.getMetaData(3));
+			metaDataView4.setText(player.mrad.getMetaData(4));
 
-		} else if (player.isZoneMode() && player.zoneState.isActiveZone()) {
-			if (player.zoneState.getMetaLabel(1).equalsIgnoreCase("Chan num") && "Mirage".equalsIgnoreCase("MusicPort")) {
+		} else if (player.isZoneMode() && player.mrad.isActiveZone()) {
+			if (player.mrad.getMetaLabel(1).equalsIgnoreCase("Chan num") && "Mirage".equalsIgnoreCase("MusicPort")) {
 				metaDataView1.setText("");
 				metaDataView2.setText("");
 				metaDataView3.setText("");
-				metaDataView4.setText(player.zoneState.getMetaValue(1));
+				metaDataView4.setText(player.mrad.getMetaData(1));
 			} else {
-				metaDataView1.setText(player.zoneState.getMetaValue(1));
-				metaDataView2.setText(player.zoneState.getMetaValue(2));
-				metaDataView3.setText(player.zoneState.getMetaValue(3));
-				metaDataView4.setText(player.zoneState.getMetaValue(4));
+				metaDataView1.setText(player.mrad.getMetaData(1));
+				metaDataView2.setText(player.mrad.getMetaData(2));
+				metaDataView3.setText(player.mrad.getMetaData(3));
+				metaDataView4.setText(player.mrad.getMetaData(4));
 			}
 		}
 
 		// updates GUI elements for ratings layout
-		if (!player.isZoneMode() || (player.isZoneMode() && !player.zoneState.isActiveZone())) {
+		if (!player.isZoneMode() || (player.isZoneMode() && !player.mrad.isActiveZone())) {
 			try {
 				ServiceType svcName = ServiceType.valueOf(sourceName.toUpperCase());
 				switch (svcName) {
@@ -1253,32 +1246,32 @@ public class NowPlayingFragment extends SherlockFragment {
 
 		if (player.isZoneMode()) {
 			if ("Mirage".equalsIgnoreCase("Mirage")) {
-				String volumeString = player.zoneState.getVolumeText();
-				int initialVolume = player.zoneState.volumeModel.parseVolume(volumeString);
+				String volumeString = player.mrad.volume.getText(player.mrad.getZoneGroupId());
+				int initialVolume = player.mrad.volume.parseVolume(volumeString);
 				if ("".equalsIgnoreCase(volumeString)) {
-					player.zoneState.volumeDefaulted = true;
+					player.mrad.volumeDefaulted = true;
 				}
-				logger.info("VOLINIT - init with MRAD volume: " + initialVolume + " / " + player.zoneState.volumeMax);
-				mainVolumeText.setText(Globals.percentOf(initialVolume, player.zoneState.volumeMax) + "%");
-				if (player.zoneState.isZoneMuted()) {
+				logger.info("VOLINIT - init with MRAD volume: " + initialVolume + " / " + player.mrad.maxVolume);
+				mainVolumeText.setText(Globals.percentOf(initialVolume, player.mrad.maxVolume) + "%");
+				if (player.mrad.areAllZonesMuted()) {
 					muteButton.setImageResource(R.drawable.mute_on);
 				} else {
 					muteButton.setImageResource(R.drawable.mute_off);
 				}
 			} else if ("Mirage".equalsIgnoreCase("MusicPort")) {
-				int currentZoneVolume = player.zoneState.getZoneVolume();
-				logger.info("VOLINIT - init with MRAD volume: " + currentZoneVolume + " / " + player.zoneState.volumeMax);
-				mainVolumeText.setText(Globals.percentOf(currentZoneVolume, player.zoneState.volumeMax) + "%");
-				if (player.zoneState.isZoneMuteActive()) {
+				int currentZoneVolume = player.mrad.getVolume();
+				logger.info("VOLINIT - init with MRAD volume: " + currentZoneVolume + " / " + player.mrad.maxVolume);
+				mainVolumeText.setText(Globals.percentOf(currentZoneVolume, player.mrad.maxVolume) + "%");
+				if (player.mrad.isMuted()) {
 					muteButton.setImageResource(R.drawable.mute_on);
 				} else {
 					muteButton.setImageResource(R.drawable.mute_off);
 				}
 			}
 		} else {
-			logger.info("VOLINIT - init with MMS volume: " + player.getVolume());
-			mainVolumeText.setText(Globals.percentOf(player.getVolume(), 50.0F) + "%");
-			if (player.isMuted()) {
+			logger.info("VOLINIT - init with MMS volume: " + player.mrad.getVolume());
+			mainVolumeText.setText(Globals.percentOf(player.mrad.getVolume(), 50.0F) + "%");
+			if (player.mrad.isMuted()) {
 				muteButton.setImageResource(R.drawable.mute_on);
 			} else {
 				muteButton.setImageResource(R.drawable.mute_off);
@@ -1287,7 +1280,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 		// updateZoneVolumeList reads zoneVolumes.size(), so the list is rebuilt only when it
 		// exists.
-		if (player.isZoneMode() && player.zoneState.zoneVolumes != null) {
+		if (player.isZoneMode() && player.mrad.getZoneGroup() != null) {
 			logger.debug("need zvc");
 			updateZoneVolumeList();
 			updateGroupVolumeControls();
@@ -1401,12 +1394,12 @@ public class NowPlayingFragment extends SherlockFragment {
 		groupToggleButton.setOnClickListener(new GroupToggleListener(this));
 
 		// Each observer added here is removed in onDestroy.
-		player.playerUpdates.addObserver(playerObserver);
-		player.zoneState.zoneUpdates.addObserver(sourceObserver);
-		player.zoneState.volumeModel.addObserver(volumeObserver);
-		player.zoneState.zoneChanges.addObserver(zoneChangeObserver);
-		player.zoneState.groupChanges.addObserver(groupObserver);
-		player.zoneState.statusChanges.addObserver(statusObserver);
+		player.mrad.state.addObserver(playerObserver);
+		player.mrad.state.addObserver(sourceObserver);
+		player.mrad.volume.addObserver(volumeObserver);
+		player.mrad.mute.addObserver(zoneChangeObserver);
+		player.mrad.groupObservers.addObserver(groupObserver);
+		player.mrad.statusObservers.addObserver(statusObserver);
 
 		// The animations must be loaded before refreshNowPlaying runs. In zone mode it reaches
 		// updateGroupVolumeControls, then hideZoneGroup, and that starts slideDownAnimation.
@@ -1424,7 +1417,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 		// Always show the top section for a controlled active zone
 		if ("Mirage".equalsIgnoreCase("MusicPort")) {
-			if (player.zoneState.isActiveZone() && player.zoneState.isControllable())
+			if (player.mrad.isActiveZone() && player.mrad.isNuVoSmartSource())
 				showTopGroup();
 		}
 	}
@@ -1465,14 +1458,14 @@ public class NowPlayingFragment extends SherlockFragment {
 			nowPlayingImage.cancel();
 
 		if (player != null) {
-			player.playerUpdates.deleteObserver(playerObserver);
+			player.mrad.state.deleteObserver(playerObserver);
 
-			if (player.zoneState != null) {
-				player.zoneState.zoneUpdates.deleteObserver(sourceObserver);
-				player.zoneState.volumeModel.deleteObserver(volumeObserver);
-				player.zoneState.zoneChanges.deleteObserver(zoneChangeObserver);
-				player.zoneState.groupChanges.deleteObserver(groupObserver);
-				player.zoneState.statusChanges.deleteObserver(statusObserver);
+			if (player.mrad != null) {
+				player.mrad.state.deleteObserver(sourceObserver);
+				player.mrad.volume.deleteObserver(volumeObserver);
+				player.mrad.mute.deleteObserver(zoneChangeObserver);
+				player.mrad.groupObservers.deleteObserver(groupObserver);
+				player.mrad.statusObservers.deleteObserver(statusObserver);
 			}
 		}
 	}
@@ -1483,20 +1476,20 @@ public class NowPlayingFragment extends SherlockFragment {
 		// Each observer is deleted before it is added again, so the one added in onActivityCreated
 		// is not registered twice. onActivityCreated always runs before onResume, so player is set
 		// by this point.
-		player.playerUpdates.deleteObserver(playerObserver);
-		player.zoneState.zoneUpdates.deleteObserver(sourceObserver);
+		player.mrad.state.deleteObserver(playerObserver);
+		player.mrad.state.deleteObserver(sourceObserver);
 
-		player.playerUpdates.addObserver(playerObserver);
-		player.zoneState.zoneUpdates.addObserver(sourceObserver);
+		player.mrad.state.addObserver(playerObserver);
+		player.mrad.state.addObserver(sourceObserver);
 
-		player.zoneState.volumeModel.deleteObserver(volumeObserver);
-		player.zoneState.zoneChanges.deleteObserver(zoneChangeObserver);
-		player.zoneState.volumeModel.addObserver(volumeObserver);
-		player.zoneState.zoneChanges.addObserver(zoneChangeObserver);
-		player.zoneState.groupChanges.deleteObserver(groupObserver);
-		player.zoneState.groupChanges.addObserver(groupObserver);
-		player.zoneState.statusChanges.deleteObserver(statusObserver);
-		player.zoneState.statusChanges.addObserver(statusObserver);
+		player.mrad.volume.deleteObserver(volumeObserver);
+		player.mrad.mute.deleteObserver(zoneChangeObserver);
+		player.mrad.volume.addObserver(volumeObserver);
+		player.mrad.mute.addObserver(zoneChangeObserver);
+		player.mrad.groupObservers.deleteObserver(groupObserver);
+		player.mrad.groupObservers.addObserver(groupObserver);
+		player.mrad.statusObservers.deleteObserver(statusObserver);
+		player.mrad.statusObservers.addObserver(statusObserver);
 	}
 
 }

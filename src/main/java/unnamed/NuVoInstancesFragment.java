@@ -10,6 +10,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.alvetia.controls.client.R;
+import org.apache.log4j.Logger;
 
 /**
  * Lists appState.instances. It observes that list while resumed and rebuilds the view when it

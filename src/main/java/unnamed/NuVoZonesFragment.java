@@ -12,6 +12,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.alvetia.controls.client.R;
 import com.alvetia.controls.client.uiobjects.ButtonUnOb;
+import org.apache.log4j.Logger;
 
 /**
  * Lists the active system's zones. A single observer watches both zones and zoneStatus.
@@ -40,7 +41,7 @@ public class NuVoZonesFragment extends SherlockFragment {
 				.findViewById(R.id.zonesManageBar);
 
 		// The bar is shown only with an active system. Otherwise it keeps its layout visibility.
-		if (appState.hasActiveSystem()) {
+		if (appState.mrad.hasZoneGroup()) {
 			this.zonesManageBar.setVisibility(View.VISIBLE);
 		}
 
@@ -50,8 +51,8 @@ public class NuVoZonesFragment extends SherlockFragment {
 		zonesList = (ListView) rootView.findViewById(R.id.zonesList);
 		zonesList.setChoiceMode(android.widget.ListView.CHOICE_MODE_NONE);
 		zonesList.setSelector(R.drawable.programs_sel_pressed);
-		// Even so, activeSystem must be non-null here and in onResume.
-		adapter = new ZoneListAdapter(getActivity(), appState.activeSystem.zones);
+		// Even so, mrad must be non-null here and in onResume.
+		adapter = new ZoneListAdapter(getActivity(), appState.mrad.zones);
 		zonesList.setAdapter(adapter);
 		zonesList.setFastScrollEnabled(true);
 		zonesList.setItemsCanFocus(true);
@@ -60,8 +61,8 @@ public class NuVoZonesFragment extends SherlockFragment {
 		allOffButton.setOnClickListener(new AllOffClickListener(this));
 		// java.util.Observable ignores an observer that is already registered, so the adds in
 		// onResume do no harm.
-		appState.activeSystem.zones.addObserver(observer);
-		appState.activeSystem.zoneStatus.addObserver(observer);
+		appState.mrad.zones.addObserver(observer);
+		appState.mrad.zoneState.addObserver(observer);
 
 	}
 
@@ -87,9 +88,9 @@ public class NuVoZonesFragment extends SherlockFragment {
 	public void onPause() {
 		super.onPause();
 		// Either can be null, so removal is skipped rather than throwing.
-		if (appState != null && appState.activeSystem != null) {
-			this.appState.activeSystem.zones.deleteObserver(observer);
-			this.appState.activeSystem.zoneStatus.deleteObserver(observer);
+		if (appState != null && appState.mrad != null) {
+			this.appState.mrad.zones.deleteObserver(observer);
+			this.appState.mrad.zoneState.deleteObserver(observer);
 		}
 	}
 
@@ -100,9 +101,9 @@ public class NuVoZonesFragment extends SherlockFragment {
 			adapter.notifyDataSetInvalidated();
 		}
 
-		// No null check: relies on appState and activeSystem from onActivityCreated.
-		appState.activeSystem.zones.addObserver(observer);
-		appState.activeSystem.zoneStatus.addObserver(observer);
+		// No null check: relies on appState and mrad from onActivityCreated.
+		appState.mrad.zones.addObserver(observer);
+		appState.mrad.zoneState.addObserver(observer);
 
 	}
 }

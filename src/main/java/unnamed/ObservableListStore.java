@@ -45,6 +45,15 @@ public class ObservableListStore extends Observable {
     }
 
     /**
+     * Takes a copy of the source's list and table, so later changes to the source do not show
+     * here. No observers are told.
+     */
+    public synchronized void setList(ObservableListStore source) {
+        items = new LinkedList(source.getItems());
+        values = new Hashtable(source.getValues());
+    }
+
+    /**
      * Notifies observers with the added object. offer appends without notifying.
      */
     public synchronized void add(Object object) {

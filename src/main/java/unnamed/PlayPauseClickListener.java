@@ -14,12 +14,12 @@ class PlayPauseClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-      if (NowPlayingFragment.player.hasActiveSystem())
+      if (NowPlayingFragment.player.mrad.hasZoneGroup())
       {
         if ("Mirage".equalsIgnoreCase("Mirage"))
-          NowPlayingFragment.player.activeSystem.playPauseGroup(NowPlayingFragment.player.activeSystem.getZoneGroup());
+          NowPlayingFragment.player.mrad.applyZoneGroupVolume(NowPlayingFragment.player.mrad.getZoneGroup());
         else if ("Mirage".equalsIgnoreCase("MusicPort"))
-          NowPlayingFragment.player.activeSystem.playPauseZone(NowPlayingFragment.player.activeSystem.getZoneGuid());
+          NowPlayingFragment.player.mrad.toggleMute(NowPlayingFragment.player.mrad.getZoneGuid());
       }
       else
         NowPlayingFragment.player.localPlayPause();

@@ -15,11 +15,11 @@ class PrimaryClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-      // hasSourceControl() is evaluated before hasActiveSystem(), so activeSystem must be non-null
+      // hasSourceControl() is evaluated before hasActiveSystem(), so mrad must be non-null
       // even when there is no active system.
-      if ((!NowPlayingFragment.player.activeSystem.hasSourceControl()) && (NowPlayingFragment.player.hasActiveSystem()) || (!NowPlayingFragment.player.hasActiveSystem()))
-        NowPlayingFragment.player.primaryAction();
-      else if ((NowPlayingFragment.player.activeSystem.hasSourceControl()) && (NowPlayingFragment.player.hasActiveSystem()))
-        NowPlayingFragment.player.activeSystem.primarySourceAction();
+      if ((!NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()) || (!NowPlayingFragment.player.mrad.hasZoneGroup()))
+        NowPlayingFragment.player.mrad.skipPrevious();
+      else if ((NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()))
+        NowPlayingFragment.player.mrad.skipPrevious();
     }
 }

@@ -10,6 +10,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.alvetia.controls.client.R;
+import org.apache.log4j.Logger;
 
 /**
  * Lists either zone groups or instances, chosen by zone mode when the activity is created.
@@ -46,7 +47,7 @@ public class ProgramsFragment extends SherlockFragment {
         listView.setSelector(R.drawable.programs_sel_pressed);
         // The mode is read only here. Afterwards, the updater runnables swap the adapter's source.
         if (state.isZoneMode()) {
-            adapter = new MirageController(getActivity(), R.layout.programs_listitem, state.mirage.zoneGroups, true, false);
+            adapter = new MirageController(getActivity(), R.layout.programs_listitem, state.mrad.zoneGroupList, true, false);
         } else {
             adapter = new MirageController(getActivity(), R.layout.programs_listitem, state.instances, true, false);
         }
@@ -56,7 +57,7 @@ public class ProgramsFragment extends SherlockFragment {
         listView.setOnItemClickListener(new ProgramsItemClickListener(this));
         // Both observers are attached whatever the mode.
         state.instances.addObserver(queueObserver);
-        state.mirage.zoneGroups.addObserver(zoneObserver);
+        state.mrad.zoneGroupList.addObserver(zoneObserver);
     }
 
     @Override
@@ -87,11 +88,8 @@ public class ProgramsFragment extends SherlockFragment {
     public void onPause() {
         super.onPause();
         if (state != null) {
-            // mirage is checked separately because instances belongs to the controller itself.
             state.instances.deleteObserver(queueObserver);
-            if (state.mirage != null) {
-                state.mirage.zoneGroups.deleteObserver(zoneObserver);
-            }
+            state.mrad.zoneGroupList.deleteObserver(zoneObserver);
         }
     }
 
@@ -102,7 +100,7 @@ public class ProgramsFragment extends SherlockFragment {
             adapter.notifyDataSetInvalidated();
         }
         state.instances.addObserver(queueObserver);
-        state.mirage.zoneGroups.addObserver(zoneObserver);
+        state.mrad.zoneGroupList.addObserver(zoneObserver);
     }
 
 }

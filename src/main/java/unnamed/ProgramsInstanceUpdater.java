@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alvetia.controls.client.R;
+import org.apache.log4j.Logger;
 
 /**
  * Replaces the programs adapter with one over the controller's instances.
@@ -18,7 +19,7 @@ class ProgramsInstanceUpdater implements Runnable {
         if (programsFragment.getActivity() == null) {
             this.log.warn("NPET - UPI - getActivity was null");
         }
-        if (programsFragment.state.mirage.zoneGroups == null) {
+        if (programsFragment.state.mrad.zoneGroupList == null) {
             this.log.warn("NPET - UPI - MRADZoneGroups was null");
         }
         // Without an activity, the fragment is detached, so no adapter is built.

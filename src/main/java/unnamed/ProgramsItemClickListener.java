@@ -28,24 +28,24 @@ class ProgramsItemClickListener implements AdapterView.OnItemClickListener {
                 // Repaints the current zone's row. getChildAt gives null when that row is not a
                 // visible child or getPosition returns -1. The resulting NullPointerException is
                 // only logged.
-                programsFragment.listView.getChildAt(programsFragment.adapter.getPosition(programsFragment.state.mirage.getCurrentZone())).findViewById(R.id.program_list_item_layout).setBackgroundResource(R.drawable.list_item_background_sel);
+                programsFragment.listView.getChildAt(programsFragment.adapter.getPosition(programsFragment.state.mrad.getActiveZoneGroup())).findViewById(R.id.program_list_item_layout).setBackgroundResource(R.drawable.list_item_background_sel);
             } catch (NullPointerException npe) {
                 programsFragment.log.error(npe.getMessage(), npe);
             }
             // If nothing is playing on this controller and the selected zone has no source,
             // start the selected zone right now; otherwise just play the selected zone.
-            if (!programsFragment.state.mirage.isPlaying() &&
-                    !((ZoneGroup) programsFragment.state.mirage.zoneGroups.getItem(position)).hasSource()) {
+            if (!programsFragment.state.isPlaying() &&
+                    !((ZoneGroup) programsFragment.state.mrad.zoneGroupList.get(position)).hasSource()) {
                 // Browse is loaded before the zone starts playing.
-                programsFragment.state.mirage.loadBrowse();
-                programsFragment.state.mirage.zoneSource.play(programsFragment.state.mirage.zoneGroups.getItem(position));
+                programsFragment.state.mrad.browseSources();
+                programsFragment.state.mrad.noSourcesEvents.notifyChangedWith(programsFragment.state.mrad.zoneGroupList.get(position));
             } else {
-                programsFragment.state.mirage.playItem((MirageItemBase) programsFragment.state.mirage.zoneGroups.getItem(position));
+                programsFragment.state.mrad.selectItem((MirageItemBase) programsFragment.state.mrad.zoneGroupList.get(position));
             }
         } else {
             // position indexes state.instances directly, matching the adapter built in instance
             // mode.
-            programsFragment.state.selectInstance((Instance) programsFragment.state.instances.getItem(position));
+            programsFragment.state.selectInstance((Instance) programsFragment.state.instances.get(position));
         }
     }
 }

@@ -16,13 +16,13 @@ class ProgramsZoneUpdater implements Runnable {
         if (programsFragment.getActivity() == null) {
             programsFragment.log.warn("NPET - UPZ - getActivity was null");
         }
-        if (programsFragment.state.mirage.zoneGroups == null) {
+        if (programsFragment.state.mrad.zoneGroupList == null) {
             programsFragment.log.warn("NPET - UPZ - MRADZoneGroups was null");
         }
         // Without an activity, the fragment is detached and has no context, so the rebuild is
         // skipped.
         if (programsFragment.getActivity() != null) {
-            programsFragment.adapter = new MirageController(programsFragment.getActivity(), R.layout.programs_listitem, programsFragment.state.mirage.zoneGroups, true, false);
+            programsFragment.adapter = new MirageController(programsFragment.getActivity(), R.layout.programs_listitem, programsFragment.state.mrad.zoneGroupList, true, false);
             programsFragment.listView.setAdapter(programsFragment.adapter);
         }
     }

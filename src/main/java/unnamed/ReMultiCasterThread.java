@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alvetia.controls.client.activities.ServerBrowser;
+import org.apache.log4j.Logger;
 
 /**
  * ReMultiCasterThread
@@ -13,13 +14,13 @@ public class ReMultiCasterThread implements Runnable {
   
   final ServerBrowser browser;
   
-  private final AppLogger log;
+  private final Logger log;
   
   private long threadId;
   
   private ReMultiCasterThread(ServerBrowser browser) {
     this.browser = browser;
-    log = AppLogger.getLogger("ReMultiCaster");
+    log = Logger.getLogger("ReMultiCaster");
   }
 
   /**
@@ -42,9 +43,9 @@ public class ReMultiCasterThread implements Runnable {
     
     // Observers are told only when something was cleared, so an already empty list causes no
     // refresh.
-    if (browser.discoveredServers.size() > 0) {
-      browser.discoveredServers.clear();
-      browser.discoveredServers.notifyObservers();
+    if (browser.serverStore.size() > 0) {
+      browser.serverStore.clear();
+      browser.serverStore.notifyObservers();
     }
     
     // If we're connected, spawn another MultiCasterThread

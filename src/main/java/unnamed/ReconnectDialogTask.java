@@ -31,8 +31,8 @@ public class ReconnectDialogTask extends AsyncTask<Boolean, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
 
-        NavigationBrowser.getClient().clientObservable.addObserver(NavigationBrowser.getClientObserver(browser));
-        NavigationBrowser.getClient().connection.mradObservable.addObserver(NavigationBrowser.getMradObserver(browser));
+        NavigationBrowser.getClient().mrad.state.addObserver(NavigationBrowser.getClientObserver(browser));
+        NavigationBrowser.getClient().mrad.state.addObserver(NavigationBrowser.getMradObserver(browser));
 
         if (reconnecting) {
             if (NavigationBrowser.getProgressDialog(browser) != null)

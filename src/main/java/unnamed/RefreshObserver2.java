@@ -17,7 +17,7 @@ class RefreshObserver2 implements Observer {
 	@Override
 	public void update(Observable o, Object data) {
 		// Issue a refresh
-        this.controller.executor.execute(new RefreshTask(this.controller, false));
+        this.controller.mrad.executor.execute(new RefreshTask(this.controller, false));
 	}
     
 }

@@ -14,11 +14,11 @@ class SecondaryClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-      // activeSystem must be non-null here too, since it is dereferenced before hasActiveSystem()
+      // mrad must be non-null here too, since it is dereferenced before hasActiveSystem()
       // is checked.
-      if ((!NowPlayingFragment.player.activeSystem.hasSourceControl()) && (NowPlayingFragment.player.hasActiveSystem()) || (!NowPlayingFragment.player.hasActiveSystem()))
-        NowPlayingFragment.player.secondaryAction();
-      else if ((NowPlayingFragment.player.activeSystem.hasSourceControl()) && (NowPlayingFragment.player.hasActiveSystem()))
-        NowPlayingFragment.player.activeSystem.secondarySourceAction();
+      if ((!NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()) || (!NowPlayingFragment.player.mrad.hasZoneGroup()))
+        NowPlayingFragment.player.mrad.skipNext();
+      else if ((NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()))
+        NowPlayingFragment.player.mrad.skipNext();
     }
 }

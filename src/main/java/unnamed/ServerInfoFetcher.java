@@ -18,6 +18,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.xml.sax.SAXException;
+import org.apache.log4j.Logger;
 
 /**
  * ServerInfoFetcher
@@ -32,7 +33,7 @@ public class ServerInfoFetcher implements Runnable {
   
   final ServerBrowser browser;
   
-  private final AppLogger log;
+  private final Logger log;
   private boolean autoMode;
   private boolean forceRefresh;
   private ServerInfo server;
@@ -46,7 +47,7 @@ public class ServerInfoFetcher implements Runnable {
   
   public ServerInfoFetcher(ServerBrowser browser, ServerInfo server, boolean autoMode, boolean forceRefresh) {
     this.browser = browser;
-    log = AppLogger.getLogger("ServerProcessor");
+    log = Logger.getLogger("ServerProcessor");
     this.server = server;
     this.autoMode = autoMode;
     this.forceRefresh = forceRefresh;

@@ -16,10 +16,10 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        ServerInfo info = (ServerInfo) ((ServerBrowser) this.serverListFragment.getActivity()).serverList.getItem(position);
-        // Valid servers are published on statusObservable and others on discoveredServers, so each
-        // reaches a different set of observers.
-        if (info.isValid()) ((ServerBrowser) this.serverListFragment.getActivity()).statusObservable.publish(info);
-        else ((ServerBrowser) this.serverListFragment.getActivity()).discoveredServers.publish(info);
+        ServerInfo info = (ServerInfo) ((ServerBrowser) this.serverListFragment.getActivity()).serverStore.get(position);
+        // Valid servers are published on discoveredServers, which connects, and others on
+        // statusObservable, which asks for a software update.
+        if (info.isValid()) ((ServerBrowser) this.serverListFragment.getActivity()).discoveredServers.notifyChangedWith(info);
+        else ((ServerBrowser) this.serverListFragment.getActivity()).statusObservable.notifyChangedWith(info);
     }
 }

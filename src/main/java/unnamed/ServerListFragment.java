@@ -32,7 +32,7 @@ public class ServerListFragment extends SherlockListFragment {
 
     /**
      * Setup waits for onActivityCreated because both the adapter and the observer need the
-     * ServerBrowser's serverList. The activity must be a ServerBrowser.
+     * ServerBrowser's serverStore. The activity must be a ServerBrowser.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -44,9 +44,9 @@ public class ServerListFragment extends SherlockListFragment {
         view = getView();
 
         this.list = (ListView) view.findViewById(android.R.id.list);
-        // The adapter shares the activity's serverList, so list changes show once the adapter is
+        // The adapter shares the activity's serverStore, so list changes show once the adapter is
         // notified.
-        this.adapter = new ItemListAdapter( getActivity(), android.R.layout.simple_list_item_2, ((ServerBrowser)getActivity()).serverList );
+        this.adapter = new ItemListAdapter( getActivity(), android.R.layout.simple_list_item_2, ((ServerBrowser)getActivity()).serverStore );
 
         setListAdapter( this.adapter );
 
@@ -54,16 +54,16 @@ public class ServerListFragment extends SherlockListFragment {
         this.list.setItemsCanFocus(true);
         this.list.setOnItemClickListener( new ServerItemClickListener(this) );
 
-        ((ServerBrowser)getActivity()).serverList.addObserver( this.listUpdater );
+        ((ServerBrowser)getActivity()).serverStore.addObserver( this.listUpdater );
     }
 
 	@Override
     public boolean onContextItemSelected( MenuItem item )
     {
     	// Assumes the menu was opened on a list item; info.position indexes the activity's
-    	// serverList.
+    	// serverStore.
     	final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        ServerInfo server = (ServerInfo) ((ServerBrowser)getActivity()).serverList.getItem( info.position );
+        ServerInfo server = (ServerInfo) ((ServerBrowser)getActivity()).serverStore.get( info.position );
 
         // Only save_for_later is handled here, as an add-or-update (operation 1); other items go
         // to the superclass.

@@ -31,6 +31,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
+import org.apache.log4j.Logger;
 
 class ServerXmlHandler extends DefaultHandler {
     final MainController controller;
@@ -107,7 +108,9 @@ class ServerXmlHandler extends DefaultHandler {
         InputSource source = new InputSource(new StringReader(xml));
         // External entities are switched off where the parser supports them. Otherwise parsing
         // goes on with the parser's defaults.
-        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XMLReader reader = factory.newSAXParser().getXMLReader();
         // Do not resolve external entities in the server's XML
         try {
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -129,25 +132,25 @@ class ServerXmlHandler extends DefaultHandler {
 				// Element types not listed here need no work when they end.
 				switch(type){
 					case INSTANCES:
-						controller.instanceList.setList(currentList);
-						controller.instanceList.notifyChanged();
+						controller.instances.setList(currentList);
+						controller.instances.notifyChanged();
 						// The controller receives the map itself. The next INSTANCES start builds
 						// a fresh map instead of clearing this one.
 						controller.instanceIndexes=instanceIndexes;
 						logParseTime();
 						// falls through to MESSAGEBOX
 					case MESSAGEBOX:
-						controller.messageBoxDialog.show();
+						controller.messageBoxDialog.notifyChanged();
 						if(currentMessageBox!=null){
-							controller.dialogs.put(currentMessageBox.getGUID(), currentMessageBox);
+							controller.openDialogs.put(currentMessageBox.getGUID(), currentMessageBox);
 							controller.dialogNotifier.post(currentMessageBox.getGUID());
 							
 						}
 						logParseTime();
 						break;
 					case NOWPLAYING:
-						controller.nowPlayingList.setList(currentList);
-						controller.nowPlayingList.notifyChanged();
+						controller.queue.setList(currentList);
+						controller.queue.notifyChanged();
 						nowPlayingMode = false;
 						logParseTime();
 						break;
@@ -168,7 +171,7 @@ class ServerXmlHandler extends DefaultHandler {
 							// source type is posted before the list is published.
 							if (currentList.hasKey("source")) {
                                 controller.sourceTypeNotifier.post("Radio");
-                                logger.verbose("RSR - PL - list has source");
+                                logger.trace("RSR - PL - list has source");
                             }
 							finishList();
 						}
@@ -186,7 +189,7 @@ class ServerXmlHandler extends DefaultHandler {
                     case RADIOSTATIONS:
                         if (currentList.hasKey("source")) {
                             controller.sourceTypeNotifier.post("Radio");
-                            logger.verbose("RSR - RL - list has source");
+                            logger.trace("RSR - RL - list has source");
                         }
 						finishList();
 						logParseTime();
@@ -284,12 +287,12 @@ class ServerXmlHandler extends DefaultHandler {
                     // An input box is handled fully at its start tag, so its parse time covers
                     // only this element.
                     parseStartTime = System.currentTimeMillis(); //Keep track of when the parse started.
-                    controller.inputBoxDialog.setAttributes(toMap(attributes));
-                    controller.inputBoxDialog.show();             
+                    controller.inputBoxDialog.setTable(toMap(attributes));
+                    controller.inputBoxDialog.notifyChanged();             
                     // toMap builds a separate attribute map for the dialog and for the stored
                     // InputBox.
                     InputBox ibox = new InputBox(toMap(attributes));
-                    controller.dialogs.put(ibox.getGUID(), ibox);
+                    controller.openDialogs.put(ibox.getGUID(), ibox);
                     controller.dialogNotifier.post(ibox.getGUID());
                     logParseTime();
                     break;    
@@ -315,7 +318,7 @@ class ServerXmlHandler extends DefaultHandler {
                     break;
                 case MESSAGEBOX:
                     parseStartTime = System.currentTimeMillis(); //Keep track of when the parse started.
-                    controller.messageBoxDialog.setAttributes(toMap(attributes));
+                    controller.messageBoxDialog.setTable(toMap(attributes));
                     // This stays current until the next MESSAGEBOX start. Its end tag stores it in
                     // controller.dialogs and posts its guid.
                     currentMessageBox = new MessageBox(toMap(attributes));

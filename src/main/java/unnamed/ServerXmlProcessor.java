@@ -6,6 +6,7 @@ import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
+import org.apache.log4j.Logger;
 
 class ServerXmlProcessor implements Runnable {
     final MainController controller;

@@ -2,7 +2,11 @@ package unnamed;
 
 import com.alvetia.controls.client.activities.ServerBrowser;
 
-public class ServiceDiscoveryListener implements jl
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
+
+public class ServiceDiscoveryListener implements ServiceListener
 {
 	final ServerBrowser browser;
 
@@ -12,35 +16,35 @@ public class ServiceDiscoveryListener implements jl
 	}
 	   
    @Override
-   public void a(ji event)
+   public void serviceAdded(ServiceEvent event)
    {
-	  this.browser.jmdnsClient.a(event.b(), event.c(), 1L);
+	  this.browser.jmdnsClient.requestServiceInfo(event.getType(), event.getName(), 1L);
 
-      jj info = event.a().a(event.b(), event.c());   
+      ServiceInfo info = event.getDNS().getServiceInfo(event.getType(), event.getName());   
       
       // Index 0 of the returned array must exist, or building the log text throws.
-      final String message = "Added: " + event.c() + " " + info.f()[0];
+      final String message = "Added: " + event.getName() + " " + info.getInetAddresses()[0];
       ServerBrowser.getLog(this.browser).debug(message);
    }
 
    @Override
-   public void b(ji event)
+   public void serviceRemoved(ServiceEvent event)
    {
-	   final String message = "Removed: " + event.d().toString();
+	   final String message = "Removed: " + event.getInfo().toString();
 	   ServerBrowser.getLog(this.browser).debug(message);
    }
 
    @Override
-   public void c(ji event)
+   public void serviceResolved(ServiceEvent event)
    {
-	   final String message = "Service resolved: " + event.d().d()
-            + " port:" + event.d().h() + " info:" + event.d().e();
+	   final String message = "Service resolved: " + event.getInfo().getName()
+            + " port:" + event.getInfo().getPort() + " info:" + event.getInfo().getServer();
 	   // Slashes are stripped from the first value and every ".local." from the second, e.g.
 	   // "den.local." becomes "den".
-	   final ServerInfo server = new ServerInfo( event.d().f()[0].toString().replace( "/", "" ), event.d().e().toString().replace( ".local.", "" ) );
+	   final ServerInfo server = new ServerInfo( event.getInfo().getInetAddresses()[0].toString().replace( "/", "" ), event.getInfo().getServer().toString().replace( ".local.", "" ) );
 	   
-       String wwwPort = event.d().a("wsp");
-       String ctrlPort = event.d().a("csp");
+       String wwwPort = event.getInfo().getPropertyString("wsp");
+       String ctrlPort = event.getInfo().getPropertyString("csp");
        
        // An empty value falls back to web port 80 and control port 5004. A null value is not empty
        // and goes to the setter unchanged.

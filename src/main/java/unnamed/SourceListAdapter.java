@@ -12,21 +12,32 @@ import com.alvetia.controls.client.Containers.Source;
 
 import java.util.LinkedList;
 
+import org.apache.log4j.Logger;
+
 public class SourceListAdapter extends ArrayAdapter {
     private final Logger logger = Logger.getLogger("NuVoSourcesAdapter");
     private LinkedList sources;
     private Context context;
+    private int layoutId;
 
     public SourceListAdapter(Context context, LinkedList sources) {
-        super(context, android.R.layout.simple_list_item_1, sources);
+        this(context, android.R.layout.simple_list_item_1, sources);
+    }
+
+    /**
+     * The layout must hold a TextView with the id android.R.id.text1.
+     */
+    public SourceListAdapter(Context context, int layoutId, LinkedList sources) {
+        super(context, layoutId, sources);
         this.sources = sources;
         this.context = context;
+        this.layoutId = layoutId;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // A new one-line platform row is inflated on each call, and convertView is not reused.
-        View rowView = inflater.inflate(android.R.layout.simple_list_item_1, null);
+        // A new row is inflated on each call, and convertView is not reused.
+        View rowView = inflater.inflate(layoutId, null);
 
         // Positions past the end are clamped to the last source so that a row is still drawn.
         if (position >= sources.size()) {

@@ -12,7 +12,7 @@ class SourceListRefresher implements Runnable
     @Override
     public void run()
     {
-         owner.owner.adapter = new SourceListAdapter( owner.owner.getActivity(), SourceSelectDialog.appState.activeSystem.sources);
+         owner.owner.adapter = new SourceListAdapter( owner.owner.getActivity(), SourceSelectDialog.appState.mrad.sourcesList);
         owner.owner.dialog.getListView().setAdapter( owner.owner.adapter);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.alvetia.controls.client.Containers.Source;
 
 /**
- * which indexes activeSystem.sources directly. Picking a source turns updates off and unregisters
+ * which indexes mrad.sourcesList directly. Picking a source turns updates off and unregisters
  * the observer before dismissing.
  */
 class SourceSelectClickListener implements DialogInterface.OnClickListener
@@ -17,9 +17,9 @@ class SourceSelectClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int which)
     {
-        SourceSelectDialog.appState.activeSystem.setZoneSource(owner.zone, (Source) SourceSelectDialog.appState.activeSystem.sources.get(which));
-        SourceSelectDialog.appState.activeSystem.setSourceUpdates(false);
-        SourceSelectDialog.appState.activeSystem.sourceChanges.deleteObserver(owner.observer);
+        SourceSelectDialog.appState.mrad.setZoneSource(owner.zone, (Source) SourceSelectDialog.appState.mrad.sourcesList.get(which));
+        SourceSelectDialog.appState.mrad.setSourceUpdates(false);
+        SourceSelectDialog.appState.mrad.sourceObservers.deleteObserver(owner.observer);
         owner.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public class SourceSelectClickListener2 implements DialogInterface.OnClickListen
 		// which is the tapped row and is used directly as an index into sourceItems, so both lists
 		// must share one order.
 		NavigationBrowser.getClient().selectSource(
-				(MirageItemBase) NavigationBrowser.getClient().sourceItems.getItem(which), null);
+				(MirageItemBase) NavigationBrowser.getClient().pickList.get(which), null);
 		NavigationBrowser.getSourceDialog(owner).dismiss();
 	}
 }

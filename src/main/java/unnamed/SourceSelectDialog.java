@@ -30,12 +30,12 @@ public class SourceSelectDialog extends SherlockDialogFragment
     {
       appState = Globals.getState();
       // Source updates and the observer stay active until a source is clicked.
-      appState.activeSystem.setSourceUpdates(true);
-      appState.activeSystem.sourceChanges.addObserver(observer);
+      appState.mrad.setSourceUpdates(true);
+      appState.mrad.sourceObservers.addObserver(observer);
       setStyle(STYLE_NO_TITLE, R.style.Theme_autonomic_Dialog);
       setShowsDialog(true);
       setCancelable(false);
-      adapter = new SourceListAdapter(getActivity(), appState.activeSystem.sources);
+      adapter = new SourceListAdapter(getActivity(), appState.mrad.sourcesList);
       dialog = new AlertDialog.Builder(getActivity())
     	.setTitle(getString(R.string.sourceForZone) + " " + zone.getName())
         .setNeutralButton(R.string.cancel, new SourceSelectCancelListener(this))

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 import com.alvetia.controls.client.activities.NavigationBrowser;
+import org.apache.log4j.Logger;
 
 public class TabSelectTask extends AsyncTask<String, Integer, Void> {
     final NavigationBrowser browser;

@@ -12,11 +12,11 @@ class TertiaryClickListener implements View.OnClickListener {
 	final NowPlayingFragment owner;
     @Override
     public void onClick(View view) {
-      // activeSystem must be non-null here too, since it is dereferenced before hasActiveSystem()
+      // mrad must be non-null here too, since it is dereferenced before hasActiveSystem()
       // is checked.
-      if ((!NowPlayingFragment.player.activeSystem.hasSourceControl()) && (NowPlayingFragment.player.hasActiveSystem()) || (!NowPlayingFragment.player.hasActiveSystem()))
-        NowPlayingFragment.player.tertiaryAction();
-      else if ((NowPlayingFragment.player.activeSystem.hasSourceControl()) && (NowPlayingFragment.player.hasActiveSystem()))
-        NowPlayingFragment.player.activeSystem.tertiarySourceAction();
+      if ((!NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()) || (!NowPlayingFragment.player.mrad.hasZoneGroup()))
+        NowPlayingFragment.player.mrad.playPause();
+      else if ((NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()))
+        NowPlayingFragment.player.mrad.playPause();
     }
 }

@@ -18,13 +18,13 @@ class VolumeChangeObserver implements Observer
     {
         final KeyValueEvent event = (KeyValueEvent)eventObject;
         // getVolumeGuid() must be non-null, since it is the receiver of the comparison.
-        if (NowPlayingFragment.player.activeSystem.getVolumeGuid().equalsIgnoreCase((String)event.getKey()))
+        if (NowPlayingFragment.player.mrad.getZoneGroupId().equalsIgnoreCase((String)event.getKey()))
         {
            owner.getActivity().runOnUiThread(new VolumePercentUpdater(this, event));
         }
         else
         {
-          if ((NowPlayingFragment.player.activeSystem.zoneGroup != null) && (NowPlayingFragment.player.activeSystem.getZoneGroup().hasZoneForVol(NowPlayingFragment.player.activeSystem.findZone((String)event.getKey()))))
+          if ((NowPlayingFragment.player.mrad.zoneGroup != null) && (NowPlayingFragment.player.mrad.getZoneGroup().hasZoneForVol(NowPlayingFragment.player.mrad.getZoneId((String)event.getKey()))))
           {
             if ( owner.zoneGroupShown) {
                owner.getActivity().runOnUiThread(new ZoneVolumeListUpdater(this));

@@ -18,6 +18,6 @@ class VolumeDownClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ZoneVolumeListAdapter.appState.zoneController.volumeDown(zone.getGUID());
+        ZoneVolumeListAdapter.appState.mrad.volumeDown(zone.getGUID());
     }
 }

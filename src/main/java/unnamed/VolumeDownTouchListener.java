@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Mirror of VolumeUpTouchListener for volume down. It uses mainVolumeHandler for remote and
+ * Mirror of VolumeUpTouchListener for volume down. It uses volumePollHandler for remote and
  * progressHandler for local.
  */
 class VolumeDownTouchListener implements View.OnTouchListener
@@ -19,17 +19,17 @@ class VolumeDownTouchListener implements View.OnTouchListener
       if (motionEvent.getAction() == 0)
       {
     	owner.volumeDownButton.setPressed(true);
-        if (NowPlayingFragment.player.hasActiveSystem())
+        if (NowPlayingFragment.player.mrad.hasZoneGroup())
         {
           if ("Mirage".equalsIgnoreCase("Mirage"))
-            NowPlayingFragment.player.activeSystem.volumeDown(NowPlayingFragment.player.activeSystem.getGroupGuid());
+            NowPlayingFragment.player.mrad.volumeDown(NowPlayingFragment.player.mrad.getZoneGroupId());
           else if ("Mirage".equalsIgnoreCase("MusicPort"))
-            NowPlayingFragment.player.activeSystem.volumeDown(NowPlayingFragment.player.activeSystem.getZoneGuid());
-          NowPlayingFragment.mainVolumeHandler.sendEmptyMessageDelayed(1, 400L);
+            NowPlayingFragment.player.mrad.volumeDown(NowPlayingFragment.player.mrad.getZoneGuid());
+          NowPlayingFragment.volumePollHandler.sendEmptyMessageDelayed(1, 400L);
         }
         else
         {
-          NowPlayingFragment.player.localVolumeDown();
+          NowPlayingFragment.player.volumeDown();
           NowPlayingFragment.progressHandler.sendEmptyMessageDelayed(1, 400L);
         }
       }
@@ -37,7 +37,7 @@ class VolumeDownTouchListener implements View.OnTouchListener
       {
     	owner.volumeDownButton.setPressed(false);
         // Clears both handlers, since which one was posted depended on the state at press time.
-        NowPlayingFragment.mainVolumeHandler.removeMessages(1);
+        NowPlayingFragment.volumePollHandler.removeMessages(1);
         NowPlayingFragment.progressHandler.removeMessages(1);
       }
       else

@@ -18,6 +18,6 @@ class VolumeMuteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ZoneVolumeListAdapter.appState.zoneController.toggleMute(zone.getGUID());
+        ZoneVolumeListAdapter.appState.mrad.toggleMute(zone.getGUID());
     }
 }

@@ -19,7 +19,7 @@ class VolumeObserver implements Observer
         // The event must be a KeyValueEvent whose key is a zone id String. Any other type throws
         // ClassCastException.
         final KeyValueEvent event = (KeyValueEvent) eventObject;
-        if ((NowPlayingFragment.player.activeSystem.zoneGroup != null) && ( ( NowPlayingFragment.player.activeSystem.getZoneGroup()).hasZoneForVol(NowPlayingFragment.player.activeSystem.findZone((String)event.getKey()))))
+        if ((NowPlayingFragment.player.mrad.zoneGroup != null) && ( ( NowPlayingFragment.player.mrad.getZoneGroup()).hasZoneForVol(NowPlayingFragment.player.mrad.getZoneId((String)event.getKey()))))
            owner.getActivity().runOnUiThread(new MuteIconUpdater(this));
     }
 }

@@ -16,6 +16,6 @@ class VolumePercentUpdater implements Runnable
     {
     	owner.owner.mainVolumeText.setText(Globals.percentOf(
                 ((Integer) volumeEvent.getValue()).intValue(),
-                NowPlayingFragment.player.activeSystem.maxVolume) + "%");
+                NowPlayingFragment.player.mrad.maxVolume) + "%");
     }
 }

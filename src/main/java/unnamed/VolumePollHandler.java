@@ -15,9 +15,9 @@ class VolumePollHandler extends Handler
         if (message.what == 1)
         {
             if ("Mirage".equalsIgnoreCase("Mirage"))
-                NowPlayingFragment.player.activeSystem.volumeDown(NowPlayingFragment.player.activeSystem.getGroupGuid());
+                NowPlayingFragment.player.mrad.volumeDown(NowPlayingFragment.player.mrad.getZoneGroupId());
             else if ("Mirage".equalsIgnoreCase("MusicPort"))
-                NowPlayingFragment.player.activeSystem.volumeDown(NowPlayingFragment.player.activeSystem.getZoneGuid());
+                NowPlayingFragment.player.mrad.volumeDown(NowPlayingFragment.player.mrad.getZoneGuid());
             sendEmptyMessageDelayed(1, 100L);
         }
     }

@@ -18,6 +18,6 @@ class VolumeUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ZoneVolumeListAdapter.appState.zoneController.volumeUp(zone.getGUID());
+        ZoneVolumeListAdapter.appState.mrad.volumeUp(zone.getGUID());
     }
 }

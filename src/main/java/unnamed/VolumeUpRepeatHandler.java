@@ -15,9 +15,9 @@ class VolumeUpRepeatHandler extends Handler
         if (message.what == 1)
         {
           if ("Mirage".equalsIgnoreCase("Mirage"))
-            NowPlayingFragment.player.activeSystem.volumeUp(NowPlayingFragment.player.activeSystem.getGroupGuid());
+            NowPlayingFragment.player.mrad.volumeUp(NowPlayingFragment.player.mrad.getZoneGroupId());
           else if ("Mirage".equalsIgnoreCase("MusicPort"))
-            NowPlayingFragment.player.activeSystem.volumeUp(NowPlayingFragment.player.activeSystem.getZoneGuid());
+            NowPlayingFragment.player.mrad.volumeUp(NowPlayingFragment.player.mrad.getZoneGuid());
           sendEmptyMessageDelayed(1, 100L);
         }
     }

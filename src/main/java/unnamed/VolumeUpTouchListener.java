@@ -18,19 +18,19 @@ class VolumeUpTouchListener implements View.OnTouchListener
       if (motionEvent.getAction() == 0)
       {
     	owner.volumeUpButton.setPressed(true);
-        if (NowPlayingFragment.player.hasActiveSystem())
+        if (NowPlayingFragment.player.mrad.hasZoneGroup())
         {
           if ("Mirage".equalsIgnoreCase("Mirage"))
-            NowPlayingFragment.player.activeSystem.volumeUp(NowPlayingFragment.player.activeSystem.getGroupGuid());
+            NowPlayingFragment.player.mrad.volumeUp(NowPlayingFragment.player.mrad.getZoneGroupId());
           else if ("Mirage".equalsIgnoreCase("MusicPort"))
-            NowPlayingFragment.player.activeSystem.volumeUp(NowPlayingFragment.player.activeSystem.getZoneGuid());
+            NowPlayingFragment.player.mrad.volumeUp(NowPlayingFragment.player.mrad.getZoneGuid());
           // Remote repeats go to trackHandler, local ones to artHandler. This depends on
           // hasActiveSystem() at press time.
           NowPlayingFragment.trackHandler.sendEmptyMessageDelayed(1, 400L);
         }
         else
         {
-          NowPlayingFragment.player.localVolumeUp();
+          NowPlayingFragment.player.volumeUp();
           NowPlayingFragment.artHandler.sendEmptyMessageDelayed(1, 400L);
         }
       }

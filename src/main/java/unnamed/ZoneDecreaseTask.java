@@ -20,6 +20,6 @@ public class ZoneDecreaseTask extends TimerTask
 	@Override
 	public void run()
 	{
-		Globals.state.activeSystem.volumeUp(zone.getGUID());
+		Globals.state.mrad.volumeUp(zone.getGUID());
 	}
 }

@@ -53,13 +53,13 @@ public class ZoneGroupDialog extends SherlockDialogFragment {
 	public void bindZoneGroup(ZoneGroup aSource) {
 		setZoneGroup(aSource);
 		// Marks this group as being edited. Cancel and Done reset it to null.
-		mirageApp.zoneManager.setEditingZoneGroup(aSource);
+		mirageApp.mrad.setEditingZoneGroup(aSource);
 		adapter = new SourceListAdapter(getActivity(), android.R.layout.simple_list_item_checked,
-				mirageApp.zoneManager.sources);
+				mirageApp.mrad.sourcesList);
 		zoneList.setAdapter(adapter);
 
-		for (int i = 0; i < mirageApp.zoneManager.sources.size(); i++) {
-			if (zoneGroup.hasZoneForSrc(((MirageItemBase) mirageApp.zoneManager.sources.get(i)).getGUID())) {
+		for (int i = 0; i < mirageApp.mrad.sourcesList.size(); i++) {
+			if (zoneGroup.hasZoneForSrc(((MirageItemBase) mirageApp.mrad.sourcesList.get(i)).getGUID())) {
 				zoneList.setItemChecked(i, true);
 			} else {
 				zoneList.setItemChecked(i, false);
@@ -110,8 +110,8 @@ public class ZoneGroupDialog extends SherlockDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Sources are requested only when neither the group nor the manager has any.
-		if (!zoneGroup.hasSource() && !mirageApp.zoneManager.hasSources()) {
-			mirageApp.zoneManager.requestSources();
+		if (!zoneGroup.hasSource() && !mirageApp.mrad.hasSourceAvailable()) {
+			mirageApp.mrad.browseSources();
 		}
 
 		rootView = inflater.inflate(R.layout.zone_group_dialog, container, false);

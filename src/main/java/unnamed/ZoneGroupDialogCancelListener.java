@@ -14,7 +14,7 @@ class ZoneGroupDialogCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clears the editing mark before closing, so no group stays marked as being edited.
-		ZoneGroupDialog.mirageApp.zoneManager.setEditingZoneGroup((ZoneGroup) null);
+		ZoneGroupDialog.mirageApp.mrad.setEditingZoneGroup((ZoneGroup) null);
 		owner.dismiss();
 	}
 }

@@ -15,9 +15,9 @@ class ZoneGroupDialogDoneListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The editing mark is cleared before the update. The checked positions are row indexes of
 		// zoneList, not GUIDs.
-		ZoneGroupDialog.mirageApp.zoneManager.setEditingZoneGroup((ZoneGroup) null);
+		ZoneGroupDialog.mirageApp.mrad.setEditingZoneGroup((ZoneGroup) null);
 		ZoneGroupDialog.mirageApp.updateZoneGroup(owner.zoneGroup, owner.zoneList.getCheckedItemPositions(),
-				ZoneGroupDialog.mirageApp.zoneManager.getItems(), false);
+				ZoneGroupDialog.mirageApp.mrad.sourcesList, false);
 		owner.dismiss();
 	}
 }

@@ -20,6 +20,6 @@ public class ZoneIncreaseTask extends TimerTask
 	@Override
 	public void run()
 	{
-		Globals.state.activeSystem.volumeDown(zone.getGUID());
+		Globals.state.mrad.volumeDown(zone.getGUID());
 	}
 }

@@ -18,8 +18,8 @@ class ZoneItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
     	owner.logger.debug( (Object)("NVZMF - ITEM " + position + " clicked") );
-      MirageItemBase object = (MirageItemBase) NuVoZonesFragment.appState.activeSystem.zones.getItem(position);
-      NuVoZonesFragment.appState.activeSystem.selectZone(object);
-      NuVoZonesFragment.appState.activeSystem.loadZone(object);
+      MirageItemBase object = (MirageItemBase) NuVoZonesFragment.appState.mrad.zones.get(position);
+      NuVoZonesFragment.appState.mrad.selectZone(object);
+      NuVoZonesFragment.appState.mrad.selectItem(object);
     }
 }

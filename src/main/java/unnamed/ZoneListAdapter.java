@@ -13,16 +13,17 @@ import com.alvetia.controls.client.Containers.Zone;
 import com.alvetia.controls.client.R;
 import com.alvetia.controls.client.uiobjects.ButtonUnOb;
 import com.alvetia.controls.client.uiobjects.ImageButtonUnOb;
+import org.apache.log4j.Logger;
 
 public class ZoneListAdapter extends ArrayAdapter {
     private final Logger logger = Logger.getLogger("NuVoZonesAdapter");
     private ObservableListStore zones;
     private Context context;
     /**
-     * Package-visible and static so the click listeners can reach zoneController. Each new adapter
+     * Package-visible and static so the click listeners can reach mrad. Each new adapter
      * overwrites it.
      */
-    static AppState appState;
+    static MainController appState;
 
     public ZoneListAdapter(Context context, ObservableListStore zones) {
         super(context, R.layout.nuvo_zone, zones.getItems());
@@ -51,7 +52,7 @@ public class ZoneListAdapter extends ArrayAdapter {
 
             // Appends " (Host)" when the zone's role is Host, ignoring case. getRole must not
             // return null here.
-            name.setText(zone.getName() + (appState.zoneController.zoneRoles.getRole(zone.getEventID()).equalsIgnoreCase("Host")? " (Host)" : ""));
+            name.setText(zone.getName() + (appState.mrad.partyMode.getRole(zone.getEventID()).equalsIgnoreCase("Host")? " (Host)" : ""));
 
             // Only a powered-on zone shows its source name and group. Off zones use GONE, which
             // also frees the group's space.
@@ -67,7 +68,7 @@ public class ZoneListAdapter extends ArrayAdapter {
 
             // The checkmark marks the controller's current zone, compared by event ID and ignoring
             // case.
-            if (zone.getEventID().equalsIgnoreCase(appState.zoneController.getCurrentZoneId())) {
+            if (zone.getEventID().equalsIgnoreCase(appState.mrad.getActiveZone())) {
                 name.setChecked(true);
             }
             else

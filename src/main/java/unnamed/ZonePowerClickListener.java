@@ -18,6 +18,6 @@ class ZonePowerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ZoneListAdapter.appState.zoneController.togglePower(zone);
+        ZoneListAdapter.appState.mrad.powerToggle(zone);
     }
 }

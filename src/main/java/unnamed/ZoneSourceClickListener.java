@@ -18,6 +18,6 @@ class ZoneSourceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ZoneListAdapter.appState.zoneController.selectSource(zone);
+        ZoneListAdapter.appState.mrad.addZone(zone);
     }
 }

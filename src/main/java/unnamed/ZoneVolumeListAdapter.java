@@ -14,16 +14,18 @@ import com.alvetia.controls.client.uiobjects.ImageButtonUnOb;
 
 import java.util.LinkedList;
 
+import org.apache.log4j.Logger;
+
 public class ZoneVolumeListAdapter extends ArrayAdapter {
     private final Logger logger = Logger.getLogger("ZoneVolumeControlListAdapter");
     private LinkedList zones;
     private Context context;
     private int layoutId;
     /**
-     * Static so the volume click listeners can reach zoneController. The latest constructor call
+     * Static so the volume click listeners can reach mrad. The latest constructor call
      * sets it.
      */
-    static AppState appState;
+    static MainController appState;
 
     public ZoneVolumeListAdapter(Context context, int layoutId, LinkedList zones) {
         super(context, layoutId, zones);
@@ -53,7 +55,7 @@ public class ZoneVolumeListAdapter extends ArrayAdapter {
 
         // The list holds zone GUID strings. Each zone is resolved from the current zone group.
         String zoneGUID = (String) zones.get(position);
-        ZoneGroup myZoneGroup = appState.zoneController.getZoneGroup();
+        ZoneGroup myZoneGroup = appState.mrad.getZoneGroup();
         if(myZoneGroup != null) {
             Zone zone = myZoneGroup.getVolGrpZone(zoneGUID);
             // Without a group or a matching zone, the row is returned with its inflated defaults.
@@ -65,11 +67,11 @@ public class ZoneVolumeListAdapter extends ArrayAdapter {
                 // followed by "%".
                 if(zoneValTextView != null)
                     zoneValTextView.setText((Globals.percentOf(
-                            appState.zoneController.volumeLevels.getLevel(zone.getEventID()),
-                            appState.zoneController.maxVolume)) + "%");
+                            appState.mrad.volume.getLevel(zone.getEventID()),
+                            appState.mrad.maxVolume)) + "%");
 
                 if(zoneMuteButton != null) {
-                    if(appState.zoneController.muteStates.isMuted(zone.getEventID())) {
+                    if(appState.mrad.mute.getBoolean(zone.getEventID())) {
                         zoneMuteButton.setImageResource(R.drawable.mute_on);
                     }
                     else {

@@ -1,4 +1,4 @@
-package main.java.com.mindscapehq.android.raygun4android;
+package com.mindscapehq.android.raygun4android;
 
 import android.app.Service;
 import android.content.Intent;

@@ -3,7 +3,7 @@ package com.alvetia.controls.client.Containers;
 import java.util.Collection;
 import java.util.Hashtable;
 
-import unnamed.Logger;
+import org.apache.log4j.Logger;
 
 /**
  * Base for items whose state is a table of String keys and String values. Missing keys read as ""

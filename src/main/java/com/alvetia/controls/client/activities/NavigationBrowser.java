@@ -24,7 +24,7 @@ import com.alvetia.controls.client.Containers.ZoneGroup;
 
 import java.util.HashMap;
 
-import unnamed.AppState;
+import unnamed.MainController;
 import unnamed.BooleanUiObserver;
 import unnamed.BrowseListFragment;
 import unnamed.BrowserDismissClickListener;
@@ -42,11 +42,11 @@ import unnamed.ListTabListener;
 import unnamed.MediaSource;
 import unnamed.MessageObserver;
 import unnamed.MessageObserver2;
+import unnamed.MirageController;
 import unnamed.MirageFragmentPagerAdapter;
-import unnamed.MirageListAdapter;
 import unnamed.MusicBrowser;
-import unnamed.NavigationResumeRunnable;
-import unnamed.NavigationUpdateRunnable;
+import unnamed.InstancesMenuRefreshRunnable;
+import unnamed.ZoneGroupsMenuRefreshRunnable;
 import unnamed.NavigationBrowserTaskObserver;
 import unnamed.NavigationBrowserUpdateObserver;
 import unnamed.NavigationPageChangeListener;
@@ -63,24 +63,24 @@ import unnamed.SourceSelectClickListener2;
 import unnamed.SourceSelectDialog;
 import unnamed.StatusMessageObserver;
 import unnamed.TabChangeObserver;
-import unnamed.TabListener;
+import unnamed.PagerTabListener;
 import unnamed.TlmFragment;
 import unnamed.UiRefreshObserver;
 import unnamed.ZoneGroupDialog;
 import unnamed.ZoneGroupObserver;
 import unnamed.ZoneGroupObserver2;
 import unnamed.ZoneObserver;
-import unnamed.Logger;
+import org.apache.log4j.Logger;
 
 /**
- * Activity that pairs action bar tabs with a ViewPager and listens to the shared AppState.
+ * Activity that pairs action bar tabs with a ViewPager and listens to the shared MainController.
  * Fragments and dialogs are held in static fields, so every caller sees the same ones until
  * finish() clears them.
  */
 public class NavigationBrowser extends SherlockFragmentActivity {
   private final Logger log = Logger.getLogger("NavigationBrowser");
   private static TlmFragment instancesMenu, zonesMenu, sourcesMenu;
-  private static AppState client;
+  private static MainController client;
   private static MusicBrowser musicBrowser;
   private static NowPlayingFragment contentUi;
   private static QueueFragment sourceList;
@@ -137,8 +137,8 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   private MenuItem actionsItem;
   final Handler handler = new Handler();
   SharedPreferences prefs;
-  public Runnable updateRunnable = new NavigationUpdateRunnable(this);
-  public Runnable resumeRunnable = new NavigationResumeRunnable(this);
+  public Runnable updateRunnable = new ZoneGroupsMenuRefreshRunnable(this);
+  public Runnable resumeRunnable = new InstancesMenuRefreshRunnable(this);
 
   public static TlmFragment getInstancesMenu() {
     return instancesMenu;
@@ -183,19 +183,19 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   public void addProgramsTab() {
     ActionBar.Tab tab = actionBar.newTab()
         .setText(R.string.programs)
-        .setTabListener(new TabListener(this, "Programs", pager));
+        .setTabListener(new PagerTabListener(this, "Programs", pager));
     actionBar.addTab(tab);
     pagerAdapter.notifyDataSetChanged();
   }
 
   public void addZonesOrInstancesTab() {
-    ActionBar.Tab tab = client.isMrad() ?
+    ActionBar.Tab tab = client.isZoneMode() ?
         actionBar.newTab()
             .setText(R.string.zones)
-            .setTabListener(new TabListener(this, "Zones", pager)) :
+            .setTabListener(new PagerTabListener(this, "Zones", pager)) :
         actionBar.newTab()
             .setText(R.string.instances)
-            .setTabListener(new TabListener(this, "Instances", pager));
+            .setTabListener(new PagerTabListener(this, "Instances", pager));
     actionBar.addTab(tab);
     pagerAdapter.notifyDataSetChanged();
   }
@@ -203,7 +203,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   public void addNowPlayingTab() {
     ActionBar.Tab tab = actionBar.newTab()
         .setText(R.string.now_playing)
-        .setTabListener(new TabListener(this, "Now Playing", pager));
+        .setTabListener(new PagerTabListener(this, "Now Playing", pager));
     actionBar.addTab(tab);
     pagerAdapter.notifyDataSetChanged();
   }
@@ -222,7 +222,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
     boolean mp = "Mirage".equalsIgnoreCase("MusicPort");
     // otherSourcesAdded stops the Other tab from being added twice. It is appended last, which
     // removeOtherSourcesTab relies on.
-    if (client.mrad.hasOtherSources() && !otherSourcesAdded && !mp) {
+    if (client.mrad.hasSourceAvailable() && !otherSourcesAdded && !mp) {
       ActionBar.Tab tab = actionBar.newTab()
           .setText(R.string.other_sources)
           .setTabListener(new ListTabListener(this, "Other", pager));
@@ -247,8 +247,8 @@ public class NavigationBrowser extends SherlockFragmentActivity {
     addNowPlayingTab();
     // Music tabs are skipped in one case only: the MusicPort branch with an mrad client that has
     // no music source. Every other combination adds them.
-    if (("Mirage".equalsIgnoreCase("MusicPort") && client.isMrad() && client.mrad.hasMusicSource()) || (
-        !"Mirage".equalsIgnoreCase("MusicPort") || !client.isMrad())) {
+    if (("Mirage".equalsIgnoreCase("MusicPort") && client.isZoneMode() && client.mrad.hasMcsInstance()) || (
+        !"Mirage".equalsIgnoreCase("MusicPort") || !client.isZoneMode())) {
       addMusicTabs();
     }
     pagerAdapter.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   public void removeOtherSourcesTab() {
     // The count check keeps the two fixed tabs. The last navigation item is removed because the
     // Other tab is always appended after Favorites.
-    if (!client.mrad.hasOtherSources() && otherSourcesAdded && actionBar.getTabCount() > 2) {
+    if (!client.mrad.hasSourceAvailable() && otherSourcesAdded && actionBar.getTabCount() > 2) {
       actionBar.removeTab(actionBar.getTabAt(actionBar.getNavigationItemCount() - 1));
       pagerAdapter.notifyDataSetChanged();
       otherSourcesAdded = false;
@@ -278,7 +278,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
     addQueueTab();
     ActionBar.Tab tab = actionBar.newTab()
         .setText(R.string.musicTab)
-        .setTabListener(new TabListener(this, "Music", pager));
+        .setTabListener(new PagerTabListener(this, "Music", pager));
     actionBar.addTab(tab);
     pagerAdapter.notifyDataSetChanged();
     tab = actionBar.newTab()
@@ -378,7 +378,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
    * longer wanted.
    */
   public void syncOtherSourcesTab() {
-    if (client.mrad.hasOtherSources() && "Mirage".equalsIgnoreCase("Mirage")) {
+    if (client.mrad.hasSourceAvailable() && "Mirage".equalsIgnoreCase("Mirage")) {
       if (!otherSourcesAdded) {
         addOtherSourcesTab();
       }
@@ -447,7 +447,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   public void maybeRestoreBasicTabs() {
     // Only reverts from extended to basic. The navigation reset comes first so browsing starts
     // over in the rebuilt music tabs.
-    if (!client.mrad.isSourceTabsBlocked() && client.mrad.isMusicEnabled()) {
+    if (!client.mrad.isSourceTabsBlocked() && client.mrad.hasMcsInstance()) {
       if (extendedTabs && !basicTabs) {
         client.resetNavigation();
         removeExtraTabs();
@@ -509,28 +509,26 @@ public class NavigationBrowser extends SherlockFragmentActivity {
     playlistObserver = new PageResetObserver(this);
     zoneGroupObserver = new unnamed.NavigationBrowserTaskObserver(this);
     appObserver = new ZoneObserver(this);
-    client.connectionEvents.addObserver(clientObserver);
-    client.mrad.playbackEvents.addObserver(mradObserver);
-    client.sourceMenu.addObserver(sourceObserver);
-    client.volumeEvents.addObserver(volumeObserver);
-    client.muteEvents.addObserver(muteObserver);
-    client.repeatEvents.addObserver(repeatObserver);
-    client.shuffleEvents.addObserver(shuffleObserver);
+    client.mrad.state.addObserver(clientObserver);
+    client.mrad.state.addObserver(mradObserver);
+    client.pickList.addObserver(sourceObserver);
+    client.dialogNotifier.addObserver(volumeObserver);
+    client.navigationNotifier.addObserver(muteObserver);
+    client.sourceTypeNotifier.addObserver(repeatObserver);
+    client.clearNotifier.addObserver(shuffleObserver);
     client.favoritesEvents.addObserver(favoritesObserver);
-    client.zonesEvents.addObserver(zonesObserver);
-    client.groupsEvents.addObserver(groupsObserver);
-    client.mrad.nowPlayingEvents.addObserver(nowPlayingObserver);
-    client.mrad.zoneGroupEvents.addObserver(zoneGroupObserver2);
+    client.statusNotifier.addObserver(zonesObserver);
+    client.dialogClearNotifier.addObserver(groupsObserver);
+    client.mrad.metaObservers.addObserver(nowPlayingObserver);
+    client.mrad.groupObservers.addObserver(zoneGroupObserver2);
     client.mrad.noSourcesEvents.addObserver(stateObserver);
-    client.mrad.trackEvents.addObserver(trackObserver);
-    client.mrad.mediaEvents.addObserver(mediaObserver);
+    client.mrad.trackObservers.addObserver(trackObserver);
+    client.mrad.mediaObservers.addObserver(mediaObserver);
     client.mrad.connectionEvents.addObserver(connectionObserver);
     client.sessionEvents.addObserver(sessionObserver);
     client.mrad.playlistEvents.addObserver(playlistObserver);
     client.mrad.timeEvents.addObserver(timeObserver);
-    client.mrad.zoneEvents.addObserver(appObserver);
-    // The same observer is registered on both the client and mrad task streams.
-    client.taskEvents.addObserver(zoneGroupObserver);
+    client.mrad.zoneSelectors.addObserver(appObserver);
     client.mrad.taskEvents.addObserver(zoneGroupObserver);
     // Set last, after all registrations.
     observersReady = true;
@@ -578,7 +576,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   protected void onSaveInstanceState(Bundle outState) {
     log.info("Navigation browser OSIS");
     // Stored before super so it is in the bundle the framework saves.
-    outState.putString("server", client.getServer());
+    outState.putString("server", client.mrad.getHost());
     super.onSaveInstanceState(outState);
   }
 
@@ -683,7 +681,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
       zoneDialog = new SourceSelectDialog();
       zoneDialog.setZone(z);
       zoneDialog.show(getSupportFragmentManager(), "nsfzf");
-      client.mrad.markNoSourcesDialogShown();
+      client.mrad.setSourceUpdates(true);
     }
   }
   
@@ -754,8 +752,8 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
   public void showSourceDialog() {
     sourceDialogBuilder = new AlertDialog.Builder(this);
-    sourceDialogBuilder.setTitle(client.sourceMenu.getAttribute("caption"));
-    sourceDialogBuilder.setAdapter(new MirageListAdapter(this, android.R.layout.simple_list_item_1, client.sourceMenu, false, true),
+    sourceDialogBuilder.setTitle(client.pickList.getValueOrEmpty("caption"));
+    sourceDialogBuilder.setAdapter(new MirageController(this, android.R.layout.simple_list_item_1, client.pickList, false, true),
         new SourceSelectClickListener2(this));
     sourceDialog = sourceDialogBuilder.show();
   }
@@ -770,7 +768,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
         // on ACTION_DOWN, so a press changes volume once, and holding the key repeats through
         // repeated down events.
         if (action == KeyEvent.ACTION_DOWN) {
-          if (client.isMrad()) {
+          if (client.isZoneMode()) {
             client.mrad.volumeUp(client.mrad.getActiveZone());
           } else {
             client.volumeUp();
@@ -779,7 +777,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
         return true;
       case KeyEvent.KEYCODE_VOLUME_DOWN:
         if (action == KeyEvent.ACTION_DOWN) {
-          if (client.isMrad()) {
+          if (client.isZoneMode()) {
             client.mrad.volumeDown(client.mrad.getActiveZone());
           } else {
             client.volumeDown();
@@ -907,7 +905,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
     return navigationBrowser.actionsItem;
   }
 
-  public static AppState getClient() {
+  public static MainController getClient() {
     return client;
   }
 

@@ -33,6 +33,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceListener;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 import unnamed.Globals;
 import unnamed.ServerBrowserRunnable;
 import unnamed.ServiceDiscoveryListener;
@@ -54,16 +60,12 @@ import unnamed.ViewPagerTabListener;
 import unnamed.ServerFoundObserver;
 import unnamed.ReMultiCasterThread;
 import unnamed.DiscoveryAlertObserver;
-import unnamed.AppState;
+import unnamed.MainController;
 import unnamed.ServerInfo;
 import unnamed.CrashHandler;
 import unnamed.ChangeNotifier;
 import unnamed.ObservableListStore;
 import unnamed.ServerDiscovery;
-import unnamed.JmDNSClient;
-import unnamed.ServiceListener;
-import unnamed.LogLevel;
-import unnamed.Logger;
 
 public class ServerBrowser extends SherlockFragmentActivity {
 
@@ -125,14 +127,14 @@ public class ServerBrowser extends SherlockFragmentActivity {
 	/**
 	 * Static, so it is shared by all instances and outlives any single activity.
 	 */
-	private static AppState appState;
+	private static MainController appState;
 	protected ConnectivityManager connectivityManager;
 
 	public NetworkInfo wifiNetwork;
 	protected WifiManager.MulticastLock multicastLock;
 	protected WifiManager wifiManager;
 
-	public JmDNSClient jmdnsClient;
+	public JmDNS jmdnsClient;
 
 	protected ServiceListener serviceListener;
 	protected Handler handler = new Handler();
@@ -395,7 +397,7 @@ public class ServerBrowser extends SherlockFragmentActivity {
 
 		Logger appLog = Logger.getLogger(getResources().getString(R.string.app_name));
 	
-		appLog.setLevel(LogLevel.ALL);
+		appLog.setLevel(Level.ALL);
 		appLog.info("APP START");
 		appLog.info(appName + " v" + appVersionCode);
 		appLog.info(Globals.buildDeviceInfo(this));
@@ -456,6 +458,7 @@ public class ServerBrowser extends SherlockFragmentActivity {
 		statusObservable.addObserver(statusObserver);
 		observableStatus.addObserver(discoveredObserver);
 		selectionObservable.addObserver(selectedObserver);
+		serverStore.addObserver(connectionObserver);
 
 		discoveryThread = new Thread(new InitializeTask(this, null));
 		discoveryThread.start();
@@ -564,7 +567,7 @@ public class ServerBrowser extends SherlockFragmentActivity {
 		browser.acquireMulticastLock();
 	}
 
-	public static void setCallback(AppState callback) {
+	public static void setCallback(MainController callback) {
 		appState = callback;
 	}
 
@@ -576,7 +579,7 @@ public class ServerBrowser extends SherlockFragmentActivity {
 		return browser.log;
 	}
 
-	public static AppState getCallback() {
+	public static MainController getCallback() {
 		return appState;
 	}
 

@@ -11,7 +11,7 @@ import com.alvetia.controls.client.R;
 
 import unnamed.ArtRetrieveTask;
 import unnamed.Globals;
-import unnamed.Logger;
+import org.apache.log4j.Logger;
 
 /**
  * ImageView that loads its picture through an ArtRetrieveTask. Only the most recent task is kept,

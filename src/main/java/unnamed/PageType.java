@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The pages the server may navigate to.
+ */
+public enum PageType {
+	NOWPLAYING
+}
