@@ -7,16 +7,21 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -151,8 +157,23 @@ public class Launcher {
 	private void host() throws Exception {
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			activities.peek().pause().stop();
-			activities.push(Robolectric.buildActivity(type(started.getComponent()), started).setup());
+			ActivityController<? extends Activity> running = null;
+			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode
+					== ActivityInfo.LAUNCH_SINGLE_TASK) {
+				for (ActivityController<? extends Activity> controller : activities) {
+					running = controller.get().getClass().getName().equals(started.getComponent().getClassName()) ? controller : running;
+				}
+			}
+			if (running == null) {
+				activities.peek().pause().stop();
+				activities.push(Robolectric.buildActivity(type(started.getComponent()), started).setup());
+			} else {
+				// a single-task activity comes back, and what was above it ends
+				while (activities.peek() != running) {
+					activities.pop().pause().stop().destroy();
+				}
+				running.newIntent(started).restart().resume();
+			}
 		}
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			Robolectric.buildService(type(started.getComponent()), started).create().startCommand(0, ++servicesStarted);
@@ -191,14 +212,10 @@ public class Launcher {
 			boolean selected = bar.getSelectedNavigationIndex() == i;
 			screen.append(selected ? " [" : " ").append(bar.getTabAt(i).getText()).append(selected ? "]" : "");
 		}
-		List<String> texts = new ArrayList<>();
-		collect(top().getWindow().getDecorView(), texts);
-		screen.append("\nScreen: ").append(String.join(" | ", texts));
+		screen.append("\nScreen: ").append(texts(top().getWindow().getDecorView()));
 		Dialog dialog = dialog();
 		if (dialog != null) {
-			texts.clear();
-			collect(dialog.getWindow().getDecorView(), texts);
-			screen.append("\nDialog: ").append(String.join(" | ", texts));
+			screen.append("\nDialog: ").append(texts(dialog.getWindow().getDecorView()));
 		}
 		if (ShadowToast.shownToastCount() > toastsShown) {
 			toastsShown = ShadowToast.shownToastCount();
@@ -207,41 +224,59 @@ public class Launcher {
 		return screen.toString();
 	}
 
-	private void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
-			return;
-		}
-		String text = text(view);
-		if (text.length() > 0) {
-			texts.add(text);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
+	/**
+	 * The views the user sees, in order: a pager shows only its current page.
+	 */
+	private static List<View> shown(View view, List<View> views) {
+		if (view.isShown()) {
+			views.add(view);
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					View child = group.getChildAt(i);
+					if (!(view instanceof ViewPager) || child.getLeft() == ((ViewPager) view).getCurrentItem() * view.getWidth()) {
+						shown(child, views);
+					}
+				}
 			}
 		}
+		return views;
 	}
 
+	/**
+	 * A text view's text; a button without text shows as [its description], with the name of the
+	 * picture it shows when there is one, such as [Mute:mute_on].
+	 */
 	private static String text(View view) {
 		if (view instanceof TextView) {
 			return ((TextView) view).getText().toString().trim();
 		}
-		return (view.getContentDescription() != null && view.isClickable()) ? "[" + view.getContentDescription() + "]" : "";
+		if (view.getContentDescription() == null || !view.isClickable()) {
+			return "";
+		}
+		String picture = "";
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			int id = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			picture = (id > 0) ? ":" + view.getResources().getResourceEntryName(id) : "";
+		}
+		return "[" + view.getContentDescription() + picture + "]";
 	}
 
-	private View find(View view, String wanted) {
-		if (!view.isShown()) {
-			return null;
+	private static String texts(View root) {
+		List<String> texts = new ArrayList<>();
+		for (View view : shown(root, new ArrayList<View>())) {
+			if (text(view).length() > 0) {
+				texts.add(text(view));
+			}
 		}
-		if (text(view).replaceAll("[\\[\\]]", "").equalsIgnoreCase(wanted)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), wanted);
-				if (found != null) {
-					return found;
-				}
+		return String.join(" | ", texts);
+	}
+
+	private static View find(View root, String wanted) {
+		for (View view : shown(root, new ArrayList<View>())) {
+			String text = text(view);
+			if ((text.startsWith("[") ? text.replaceAll("^\\[|(:.*)?\\]$", "") : text).equalsIgnoreCase(wanted)) {
+				return view;
 			}
 		}
 		return null;
@@ -250,52 +285,52 @@ public class Launcher {
 	/**
 	 * The user's touches and keys.
 	 */
-	public void act(String command) {
+	public void act(String command) throws Exception {
 		String verb = command.split(" ", 2)[0];
 		String argument = command.contains(" ") ? command.split(" ", 2)[1] : "";
 		Dialog dialog = dialog();
 		View root = (dialog != null) ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 		ActionBar bar = ((SherlockFragmentActivity) top()).getSupportActionBar();
 		if ("tap".equals(verb) || "hold".equals(verb)) {
-			for (int i = 0; dialog == null && i < bar.getTabCount(); i++) {
+			// the page's content before the bar above it
+			View view = (dialog != null) ? null : find(top().findViewById(android.R.id.content), argument);
+			view = (view != null) ? view : find(root, argument);
+			for (int i = 0; view == null && dialog == null && i < bar.getTabCount(); i++) {
 				if (argument.equalsIgnoreCase(String.valueOf(bar.getTabAt(i).getText()))) {
 					bar.selectTab(bar.getTabAt(i));
 					return;
 				}
 			}
-			View view = find(root, argument);
 			if (view == null) {
 				System.out.println("Nothing shows \"" + argument + "\"");
 				return;
 			}
-			View item = view;
-			while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
-				item = (View) item.getParent();
+			while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+				view = (View) view.getParent();
 			}
-			if (item.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) item.getParent();
-				int position = list.getPositionForView(item);
+			if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
 				if ("tap".equals(verb)) {
-					list.performItemClick(item, position, list.getItemIdAtPosition(position));
+					list.performItemClick(view, position, list.getItemIdAtPosition(position));
 				} else {
-					list.showContextMenuForChild(item);
+					list.showContextMenuForChild(view);
 				}
 			} else {
-				while (!view.isClickable() && view.getParent() instanceof View) {
-					view = (View) view.getParent();
-				}
-				view.performClick();
+				touch(view, "hold".equals(verb) ? 1000 : 0);
 			}
 		} else if ("menu".equals(verb)) {
-			android.view.Menu menu = shadowOf(top()).getOptionsMenu();
-			for (int i = 0; menu != null && i < menu.size(); i++) {
+			RoboMenu menu = new RoboMenu(top());
+			top().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+			top().onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+			for (int i = 0; i < menu.size(); i++) {
 				MenuItem item = menu.getItem(i);
-				if (argument.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+				if (argument.equalsIgnoreCase(String.valueOf(item.getTitle())) && item.isEnabled()) {
 					top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 					return;
 				}
 			}
-			System.out.println("No menu item \"" + argument + "\"");
+			System.out.println("No menu item \"" + argument + "\" to choose");
 		} else if ("type".equals(verb)) {
 			View field = root.findFocus();
 			if (!(field instanceof EditText)) {
@@ -321,16 +356,24 @@ public class Launcher {
 		}
 	}
 
-	private static View first(View view, Class<?> type) {
-		if (type.isInstance(view) && view.isShown()) {
-			return view;
+	/**
+	 * A finger on the middle of the view, lifted after the time given.
+	 */
+	private void touch(View view, long holdMillis) throws Exception {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f,
+				view.getHeight() / 2f, 0));
+		for (long held = 0; held < holdMillis; held += 100) {
+			pump();
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = first(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+				view.getWidth() / 2f, view.getHeight() / 2f, 0));
+	}
+
+	private static View first(View root, Class<?> type) {
+		for (View view : shown(root, new ArrayList<View>())) {
+			if (type.isInstance(view)) {
+				return view;
 			}
 		}
 		return null;

@@ -196,7 +196,7 @@ public class MediaServerStandIn {
 		downstairs.allowed.addAll(List.of(mediaServer, tuner));
 		Group outside = new Group("ZG_2", "Outside");
 		outside.zones.add(zones.get(2));
-		outside.allowed.addAll(sources);
+		outside.allowed.add(otherInput);
 		groups.addAll(List.of(downstairs, outside));
 		activeGroup = downstairs;
 		activeZone = zones.get(0);
@@ -794,6 +794,10 @@ public class MediaServerStandIn {
 				if (wanted.contains(s.guid)) {
 					allowed.add(s);
 				}
+			}
+			// A source is held by one group at a time: the group given takes it from the others
+			for (Group other : groups) {
+				other.allowed.removeAll(allowed);
 			}
 			((Group) group).allowed = allowed;
 			broadcast(zoneGroupsXml());

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.alvetia.controls.client.activities.NavigationBrowser;
+
 /**
- * Shows the music tabs when the active source is a media server, and only the other sources
- * otherwise.
+ * Brings the tabs in line with the active source: the music tabs while it is a media server, the
+ * other sources otherwise.
  */
 class BooleanUiRunnable implements Runnable {
 	final BooleanUiObserver owner;
@@ -15,6 +17,8 @@ class BooleanUiRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.updateTabsForMode(musicSource);
+		if (musicSource != NavigationBrowser.isBasicTabs()) {
+			owner.owner.refreshTabState();
+		}
 	}
 }

@@ -3,7 +3,10 @@ package unnamed;
 import java.util.Observable;
 import java.util.Observer;
 
-class BrowseObserver implements Observer {
+/**
+ * Refreshes the Other sources list on the UI thread, while the fragment is still added.
+ */
+class BrowseObserver implements Observer, Runnable {
 	final BrowseListFragment fragment;
 
 	BrowseObserver(BrowseListFragment fragment) {
@@ -12,6 +15,13 @@ class BrowseObserver implements Observer {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		fragment.getActivity().runOnUiThread(fragment.refresher);
+		fragment.getActivity().runOnUiThread(this);
+	}
+
+	@Override
+	public void run() {
+		if (fragment.isAdded()) {
+			fragment.refresher.run();
+		}
 	}
 }

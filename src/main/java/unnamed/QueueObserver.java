@@ -4,9 +4,10 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Shows the queue, or the empty text when it holds nothing, on the UI thread.
+ * Shows the queue, or the empty text when it holds nothing, on the UI thread while the fragment
+ * is still added.
  */
-class QueueObserver implements Observer {
+class QueueObserver implements Observer, Runnable {
 	final QueueFragment fragment;
 
 	QueueObserver(QueueFragment fragment) {
@@ -15,7 +16,13 @@ class QueueObserver implements Observer {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		fragment.getActivity().runOnUiThread(
-				(QueueFragment.state.queue.size() > 0) ? fragment.showListRunnable : fragment.showEmptyRunnable);
+		fragment.getActivity().runOnUiThread(this);
+	}
+
+	@Override
+	public void run() {
+		if (fragment.isAdded()) {
+			((QueueFragment.state.queue.size() > 0) ? fragment.showListRunnable : fragment.showEmptyRunnable).run();
+		}
 	}
 }

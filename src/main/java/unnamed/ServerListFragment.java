@@ -50,6 +50,7 @@ public class ServerListFragment extends SherlockListFragment {
 
         setListAdapter( this.adapter );
 
+        registerForContextMenu( this.list );
         this.list.setFastScrollEnabled(true);
         this.list.setItemsCanFocus(true);
         this.list.setOnItemClickListener( new ServerItemClickListener(this) );
