@@ -191,6 +191,17 @@ public class Launcher {
 		return (Class<T>) Class.forName(component.getClassName());
 	}
 
+	/**
+	 * The running activities, the top one first.
+	 */
+	public List<Activity> stack() {
+		List<Activity> stack = new ArrayList<>();
+		for (ActivityController<? extends Activity> controller : activities) {
+			stack.add(controller.get());
+		}
+		return stack;
+	}
+
 	public Activity top() {
 		return activities.peek().get();
 	}

@@ -29,7 +29,7 @@ class ConnectResultRunnable implements Runnable {
   @Override
   public void run() {
     // Status 0 opens NavigationBrowser only if a GetStatus response arrived. Statuses 1 to 3
-    // disconnect and show an error, and any other status only releases the lock.
+    // release the state and show an error, and any other status only releases the lock.
     switch (ServerBrowser.getCallback().mrad.connectResult.status) {
       case 0:
         if (ServerBrowser.getCallback().mrad.responses.hasKey("GetStatus")) {
@@ -43,7 +43,7 @@ class ConnectResultRunnable implements Runnable {
           task.browser.executor.execute(new DatabaseTask(task.browser, task.server, 1));
           task.browser.progressDialog.dismiss();
         } else {
-          ServerBrowser.getCallback().disconnect();
+          Globals.setState(null);
           task.browser.progressDialog.dismiss();
           Toast.makeText(task.browser, task.browser.getString(R.string.connecting_error), 0).show();
         }
@@ -51,7 +51,7 @@ class ConnectResultRunnable implements Runnable {
       case 1:
       case 2:
       case 3:
-        ServerBrowser.getCallback().disconnect();
+        Globals.setState(null);
         task.browser.progressDialog.dismiss();
         Toast.makeText(task.browser, task.browser.getString(R.string.connecting_error), 0).show();
         break;

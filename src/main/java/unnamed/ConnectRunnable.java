@@ -89,10 +89,11 @@ public class ConnectRunnable implements Runnable {
         
         waitForStatus: {
           // This shares the same start time, so 40000 ms means 40 s from the start. It is done
-          // once GetStatus has arrived, plus MCSInstance when needsInstance() is true.
+          // once GetStatus has arrived, plus MCSInstance when needsInstance() is true, or once the
+          // connection failed; a time-out is left to ConnectResultRunnable's error.
           do {
             
-            if (cancelled == true)
+            if (cancelled == true || ServerBrowser.getCallback().mrad.connectResult.status != 0)
               break waitForStatus;
             
             if (ServerBrowser.getCallback().mrad.responses.hasKey("GetStatus")) {
@@ -105,9 +106,6 @@ public class ConnectRunnable implements Runnable {
             }
           }
           while (System.currentTimeMillis() - start <= 40000);
-          
-          // Timed out waiting for the status replies
-          cancelled = true;
         }
       }
       

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alvetia.controls.client.activities.NavigationBrowser;
+
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
 
@@ -58,5 +60,31 @@ public abstract class StandInTest {
 
 	protected Activity top() {
 		return device.top();
+	}
+
+	/**
+	 * Runs the user's steps: each is a launcher command, followed by time for the app to work.
+	 */
+	protected void user(String... steps) throws Exception {
+		for (String step : steps) {
+			device.act(step);
+			for (int i = 0; i < 10; i++) {
+				device.pump();
+			}
+		}
+	}
+
+	/**
+	 * Starts the app, finds the server and taps it.
+	 */
+	protected void connect() throws Exception {
+		device.start();
+		waitFor(() -> shows(NAME));
+		user("tap " + NAME);
+		waitFor(() -> top() instanceof NavigationBrowser && shows("Downstairs"));
+	}
+
+	protected boolean sent(String command) {
+		return server.getReceivedCommands().contains(command);
 	}
 }

@@ -487,6 +487,8 @@ public class NavigationBrowser extends SherlockFragmentActivity {
     pager.setOffscreenPageLimit(1);
     pager.setOnPageChangeListener(new NavigationPageChangeListener(this));
     refreshTabs();
+    // The tab flags are static: the tabs follow the active source, whatever an earlier screen left.
+    refreshTabState();
     actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
     clientObserver = new ConnectionStateObserver(this);
     mradObserver = new PlaybackStateObserver(this);
