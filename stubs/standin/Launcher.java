@@ -255,14 +255,14 @@ public class Launcher {
 	}
 
 	/**
-	 * A text view's text; a button without text shows as [its description], with the name of the
-	 * picture it shows when there is one, such as [Mute:mute_on].
+	 * A text view's text; a button, or a picture that takes touches, shows as [its description],
+	 * with the name of the picture it shows when there is one, such as [Mute:mute_on].
 	 */
 	private static String text(View view) {
 		if (view instanceof TextView) {
 			return ((TextView) view).getText().toString().trim();
 		}
-		if (view.getContentDescription() == null || !view.isClickable()) {
+		if (view.getContentDescription() == null || !view.isClickable() && shadowOf(view).getOnTouchListener() == null) {
 			return "";
 		}
 		String picture = "";
@@ -316,7 +316,8 @@ public class Launcher {
 				System.out.println("Nothing shows \"" + argument + "\"");
 				return;
 			}
-			while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+			while (!view.isClickable() && shadowOf(view).getOnTouchListener() == null && view.getParent() instanceof View
+					&& !(view.getParent() instanceof AdapterView)) {
 				view = (View) view.getParent();
 			}
 			if (!view.isClickable() && view.getParent() instanceof AdapterView) {

@@ -51,7 +51,7 @@ public abstract class StandInTest {
 	}
 
 	protected void waitFor(BooleanSupplier condition) throws Exception {
-		assertTrue(device.describe(), device.pumpUntil(condition, 20000));
+		assertTrue(device.describe() + "\nSent: " + server.getReceivedCommands(), device.pumpUntil(condition, 20000));
 	}
 
 	protected boolean shows(String text) {
