@@ -26,6 +26,7 @@ class XmlMessageTask extends DefaultHandler implements Runnable {
 	private final String xml;
 	private final LinkedList items = new LinkedList();
 	private ZoneGroup group;
+	private final LinkedList zones = new LinkedList();
 	private Hashtable sourceValues = new Hashtable();
 	private String root = "";
 
@@ -61,8 +62,8 @@ class XmlMessageTask extends DefaultHandler implements Runnable {
 	}
 
 	/**
-	 * A group's zones count for its power, volume and source; its Source children are the sources
-	 * it may play, kept among its source zones under their GUIDs.
+	 * A group's zones count for its power, volume and source, and together they are the zones;
+	 * its Source children are the sources it holds, kept among its source zones under their GUIDs.
 	 */
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
@@ -72,6 +73,10 @@ class XmlMessageTask extends DefaultHandler implements Runnable {
 		} else if ("Zone".equals(localName) && group != null) {
 			Zone zone = new Zone(toMap(attributes));
 			owner.zoneIds.put(zone.getEventID(), zone.getGUID());
+			if ("ZoneGroups".equals(root)) {
+				owner.zoneIndexMap.put(zone.getGUID(), Integer.valueOf(zones.size()));
+				zones.add(zone);
+			}
 			group.addZoneForPower(zone);
 			group.addZoneForVolume(zone);
 			group.addZoneForSource(zone);
@@ -103,6 +108,7 @@ class XmlMessageTask extends DefaultHandler implements Runnable {
 				owner.zoneGroupMap.put(zoneGroup.getAttribute("eventId"), zoneGroup);
 			}
 			owner.setZoneGroup(owner.getActiveZoneGroup());
+			owner.zones.setItems(zones);
 			owner.zoneGroupList.setItems(new LinkedList(items));
 			owner.groupObservers.notifyChanged();
 		} else if ("Sources".equals(localName)) {
