@@ -92,10 +92,11 @@ public class Launcher {
 		while (System.currentTimeMillis() < end && !activities.isEmpty()) {
 			pump();
 			String screen = describe();
-			if (!screen.equals(shown)) {
+			// the play time alone going on is not printed
+			if (!screen.replaceAll("\\d+:\\d\\d", "").equals(shown.replaceAll("\\d+:\\d\\d", ""))) {
 				System.out.println("----\n" + screen);
-				shown = screen;
 			}
+			shown = screen;
 			String command = input.poll();
 			if ("quit".equals(command)) {
 				break;
