@@ -1,22 +1,21 @@
 package unnamed;
 
 /**
- * One state change reported by the server: a key and its new value.
+ * One state change reported by the server: a key and its new value, both text.
  */
-public class ConnectionEvent {
-	private final String key;
-	private final String value;
+public class ConnectionEvent extends KeyValueEvent {
 
 	public ConnectionEvent(String key, String value) {
-		this.key = key;
-		this.value = value;
+		super(key, value);
 	}
 
+	@Override
 	public String getKey() {
-		return key;
+		return (String) super.getKey();
 	}
 
+	@Override
 	public String getValue() {
-		return value;
+		return (String) super.getValue();
 	}
 }
