@@ -38,7 +38,7 @@ public class MainController {
 			poll();
 		}
 	});
-	private boolean reconnecting = false;
+	private volatile boolean reconnecting = false;
 
 	public ObservableListStore instances = new ObservableListStore();
 	public HashMap instanceIndexes = new HashMap();
