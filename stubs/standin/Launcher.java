@@ -36,10 +36,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +70,11 @@ public class Launcher {
 	private int servicesStarted = 0;
 
 	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(Launcher.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println("The run failed: " + failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
@@ -108,17 +115,27 @@ public class Launcher {
 		stop();
 	}
 
+	public void start() throws InterruptedException {
+		start(browser -> true);
+	}
+
 	/**
-	 * Starts ServerBrowser as the device would, with Wi-Fi connected.
+	 * Starts ServerBrowser as the device would, with Wi-Fi connected; the created activity is
+	 * shown once it meets the condition.
 	 */
-	public void start() {
+	public void start(Predicate<ServerBrowser> shownWhen) throws InterruptedException {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
-		activities.push(Robolectric.buildActivity(ServerBrowser.class).setup());
+		ActivityController<ServerBrowser> browser = Robolectric.buildActivity(ServerBrowser.class).create();
+		for (long end = System.currentTimeMillis() + 20000; !shownWhen.test(browser.get()) && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		activities.push(browser.start().postCreate(null).resume().visible().topActivityResumed(true));
 	}
 
 	public void stop() {
@@ -158,6 +175,11 @@ public class Launcher {
 	private void host() throws Exception {
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0) == null) {
+				// another app on the device would open it; this one stays as it is
+				System.out.println("Opens " + (started.getData() != null ? started.getDataString() : started));
+				continue;
+			}
 			ActivityController<? extends Activity> running = null;
 			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode
 					== ActivityInfo.LAUNCH_SINGLE_TASK) {

@@ -59,7 +59,19 @@ public class ServerXmlParser extends DefaultHandler {
 			} catch (InterruptedException e) {
 				return;
 			}
-			browser.serverStore.add(server);
+			// The list reads the store as it lays out, so the store changes on the UI thread
+			browser.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// Until the Available list registers its updater beside DiscoveryAlertObserver,
+					// no refresh follows the add to release the lock
+					boolean listed = browser.serverStore.countObservers() > 1;
+					browser.serverStore.add(server);
+					if (!listed) {
+						browser.discoveryLock.release();
+					}
+				}
+			});
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.Window;
 
 import com.alvetia.controls.client.activities.NavigationBrowser;
@@ -61,16 +62,22 @@ public class ServerBrowserTest extends StandInTest {
 	}
 
 	@Test
-	public void rescanDropsTheListAndFindsTheServerAgain() throws Exception {
-		device.start();
-		waitFor(() -> shows(NAME));
-		List<Integer> sizes = new ArrayList<Integer>();
-		ServerBrowser browser = (ServerBrowser) top();
-		browser.serverStore.addObserver((store, data) -> sizes.add(browser.serverStore.size()));
-		user("menu Rescan");
-		waitFor(() -> sizes.contains(0) && browser.serverStore.size() == 1);
-		assertEquals(0, (int) sizes.get(0));
-		waitFor(() -> shows(NAME));
+	public void listsEveryServerFoundBeforeOrAfterTheListExistsAndAgainAfterARescan() throws Exception {
+		MediaServerStandIn second = new MediaServerStandIn("Second Server", hostAddress(), 0, 0, false);
+		second.start();
+		try {
+			device.start(found -> found.serverStore.size() > 0);
+			waitFor(() -> shows(NAME + " | Stand-in - Media Server") && shows("Second Server | Stand-in - Media Server"));
+			List<Integer> sizes = new ArrayList<Integer>();
+			ServerBrowser browser = (ServerBrowser) top();
+			browser.serverStore.addObserver((store, data) -> sizes.add(browser.serverStore.size()));
+			user("menu Rescan");
+			waitFor(() -> sizes.contains(0) && browser.serverStore.size() == 2);
+			assertEquals(0, (int) sizes.get(0));
+			waitFor(() -> shows(NAME) && shows("Second Server"));
+		} finally {
+			second.stop();
+		}
 	}
 
 	@Test
@@ -103,6 +110,12 @@ public class ServerBrowserTest extends StandInTest {
 			user("tap Old Server");
 			assertTrue(shows("needs a software update"));
 			assertFalse(outdated.getReceivedCommands().contains("GetStatus"));
+			device.act("tap Update");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDataString()
+					.endsWith("/config/Software.aspx"));
+			device.pump();
+			assertTrue(device.dialog() == null && shows("Old Server"));
 		} finally {
 			outdated.stop();
 		}
