@@ -115,7 +115,7 @@ public class Launcher {
 		stop();
 	}
 
-	public void start() throws InterruptedException {
+	public void start() throws Exception {
 		start(browser -> true);
 	}
 
@@ -123,7 +123,7 @@ public class Launcher {
 	 * Starts ServerBrowser as the device would, with Wi-Fi connected; the created activity is
 	 * shown once it meets the condition.
 	 */
-	public void start(Predicate<ServerBrowser> shownWhen) throws InterruptedException {
+	public void start(Predicate<ServerBrowser> shownWhen) throws Exception {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -131,10 +131,7 @@ public class Launcher {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
 		ActivityController<ServerBrowser> browser = Robolectric.buildActivity(ServerBrowser.class).create();
-		for (long end = System.currentTimeMillis() + 20000; !shownWhen.test(browser.get()) && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
+		pumpUntil(() -> shownWhen.test(browser.get()), 20000);
 		activities.push(browser.start().postCreate(null).resume().visible().topActivityResumed(true));
 	}
 
