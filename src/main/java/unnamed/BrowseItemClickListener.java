@@ -13,8 +13,8 @@ class BrowseItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        // position indexes browseItems directly, so the list adapter must show that list in the
-        // same order.
+        // position indexes mrad.sourceInfo directly, so the list adapter must show that list in
+        // the same order.
         browseListFragment.state.mrad.selectItem((MirageItemBase)browseListFragment.state.mrad.sourceInfo.get(position));
     }
 }

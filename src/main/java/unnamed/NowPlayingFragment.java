@@ -1278,8 +1278,8 @@ public class NowPlayingFragment extends SherlockFragment {
 			}
 		}
 
-		// updateZoneVolumeList reads zoneVolumes.size(), so the list is rebuilt only when it
-		// exists.
+		// updateZoneVolumeList reads the zone group's volume zones, so the list is rebuilt only
+		// when there is a zone group.
 		if (player.isZoneMode() && player.mrad.getZoneGroup() != null) {
 			logger.debug("need zvc");
 			updateZoneVolumeList();
@@ -1459,14 +1459,11 @@ public class NowPlayingFragment extends SherlockFragment {
 
 		if (player != null) {
 			player.mrad.state.deleteObserver(playerObserver);
-
-			if (player.mrad != null) {
-				player.mrad.state.deleteObserver(sourceObserver);
-				player.mrad.volume.deleteObserver(volumeObserver);
-				player.mrad.mute.deleteObserver(zoneChangeObserver);
-				player.mrad.groupObservers.deleteObserver(groupObserver);
-				player.mrad.statusObservers.deleteObserver(statusObserver);
-			}
+			player.mrad.state.deleteObserver(sourceObserver);
+			player.mrad.volume.deleteObserver(volumeObserver);
+			player.mrad.mute.deleteObserver(zoneChangeObserver);
+			player.mrad.groupObservers.deleteObserver(groupObserver);
+			player.mrad.statusObservers.deleteObserver(statusObserver);
 		}
 	}
 

@@ -87,8 +87,8 @@ public class NuVoZonesFragment extends SherlockFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Either can be null, so removal is skipped rather than throwing.
-		if (appState != null && appState.mrad != null) {
+		// appState can be null, so removal is skipped rather than throwing.
+		if (appState != null) {
 			this.appState.mrad.zones.deleteObserver(observer);
 			this.appState.mrad.zoneState.deleteObserver(observer);
 		}

@@ -3,7 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Plays or pauses on the active system when there is one, otherwise on the local player.
+ * The mute button: mutes or unmutes the active zone group when there is one, otherwise the local
+ * player.
  */
 class PlayPauseClickListener implements View.OnClickListener
 {

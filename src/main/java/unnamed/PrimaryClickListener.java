@@ -15,8 +15,8 @@ class PrimaryClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-      // hasSourceControl() is evaluated before hasActiveSystem(), so mrad must be non-null
-      // even when there is no active system.
+      // hasSourceAvailable() is evaluated before hasZoneGroup(), so mrad must be non-null
+      // even when there is no zone group.
       if ((!NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()) || (!NowPlayingFragment.player.mrad.hasZoneGroup()))
         NowPlayingFragment.player.mrad.skipPrevious();
       else if ((NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()))

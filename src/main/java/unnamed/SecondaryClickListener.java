@@ -14,7 +14,7 @@ class SecondaryClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-      // mrad must be non-null here too, since it is dereferenced before hasActiveSystem()
+      // mrad must be non-null here too, since it is dereferenced before hasZoneGroup()
       // is checked.
       if ((!NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()) || (!NowPlayingFragment.player.mrad.hasZoneGroup()))
         NowPlayingFragment.player.mrad.skipNext();

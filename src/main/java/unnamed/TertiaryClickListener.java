@@ -12,7 +12,7 @@ class TertiaryClickListener implements View.OnClickListener {
 	final NowPlayingFragment owner;
     @Override
     public void onClick(View view) {
-      // mrad must be non-null here too, since it is dereferenced before hasActiveSystem()
+      // mrad must be non-null here too, since it is dereferenced before hasZoneGroup()
       // is checked.
       if ((!NowPlayingFragment.player.mrad.hasSourceAvailable()) && (NowPlayingFragment.player.mrad.hasZoneGroup()) || (!NowPlayingFragment.player.mrad.hasZoneGroup()))
         NowPlayingFragment.player.mrad.playPause();

@@ -25,7 +25,7 @@ class VolumeUpTouchListener implements View.OnTouchListener
           else if ("Mirage".equalsIgnoreCase("MusicPort"))
             NowPlayingFragment.player.mrad.volumeUp(NowPlayingFragment.player.mrad.getZoneGuid());
           // Remote repeats go to trackHandler, local ones to artHandler. This depends on
-          // hasActiveSystem() at press time.
+          // hasZoneGroup() at press time.
           NowPlayingFragment.trackHandler.sendEmptyMessageDelayed(1, 400L);
         }
         else

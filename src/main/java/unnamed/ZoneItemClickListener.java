@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.alvetia.controls.client.Containers.MirageItemBase;
 
 /**
- * Position indexes activeSystem.zones directly, the same list the adapter shows.
+ * Position indexes mrad.zones directly, the same list the adapter shows.
  */
 class ZoneItemClickListener implements AdapterView.OnItemClickListener
 {
