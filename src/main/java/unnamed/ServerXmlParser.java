@@ -53,7 +53,7 @@ public class ServerXmlParser extends DefaultHandler {
 				// Only the last session's server, loaded at start, connects on its own
 				browser.executor.execute(new ConnectRunnable(browser, server, server == browser.selectedServer));
 			}
-		} else if (!browser.serverStore.hasItemId(server.getId())) {
+		} else {
 			try {
 				browser.discoveryLock.acquire();
 			} catch (InterruptedException e) {
@@ -63,11 +63,15 @@ public class ServerXmlParser extends DefaultHandler {
 			browser.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Until the Available list registers its updater beside DiscoveryAlertObserver,
-					// no refresh follows the add to release the lock
+					// A server that resolves more than once is checked for here, under the lock, so
+					// it is added once. No refresh releases the lock when nothing is added, nor
+					// before the Available list registers its updater beside DiscoveryAlertObserver
 					boolean listed = browser.serverStore.countObservers() > 1;
-					browser.serverStore.add(server);
-					if (!listed) {
+					boolean added = !browser.serverStore.hasItemId(server.getId());
+					if (added) {
+						browser.serverStore.add(server);
+					}
+					if (!added || !listed) {
 						browser.discoveryLock.release();
 					}
 				}

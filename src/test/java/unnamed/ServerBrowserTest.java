@@ -16,6 +16,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Future;
 
 import org.apache.log4j.LogManager;
 import org.junit.Test;
@@ -62,19 +64,34 @@ public class ServerBrowserTest extends StandInTest {
 	}
 
 	@Test
-	public void listsEveryServerFoundBeforeOrAfterTheListExistsAndAgainAfterARescan() throws Exception {
+	public void listsEveryServerOnceFoundBeforeOrAfterTheListExistsAndAgainAfterARescan() throws Exception {
 		MediaServerStandIn second = new MediaServerStandIn("Second Server", hostAddress(), 0, 0, false);
 		second.start();
 		try {
 			device.start(found -> found.serverStore.size() > 0);
 			waitFor(() -> shows(NAME + " | Stand-in - Media Server") && shows("Second Server | Stand-in - Media Server"));
 			List<Integer> sizes = new ArrayList<Integer>();
+			List<Future<?>> resolves = new CopyOnWriteArrayList<Future<?>>();
 			ServerBrowser browser = (ServerBrowser) top();
-			browser.serverStore.addObserver((store, data) -> sizes.add(browser.serverStore.size()));
+			browser.serverStore.addObserver((store, data) -> {
+				int size = browser.serverStore.size();
+				sizes.add(size);
+				// As the rescan clears the list, the second server resolves several times at once
+				for (int i = 0; size == 0 && i < 4; i++) {
+					ServerInfo resolved = new ServerInfo(hostAddress(), "Second Server");
+					resolved.setWebPortNumber(second.getWebPort());
+					resolved.setControlPortNumber(second.getControlPort());
+					resolves.add(browser.executor.submit(new ServerInfoFetcher(browser, resolved)));
+				}
+			});
 			user("menu Rescan");
-			waitFor(() -> sizes.contains(0) && browser.serverStore.size() == 2);
+			waitFor(() -> resolves.size() == 4 && resolves.stream().allMatch(Future::isDone)
+					&& shows(NAME) && shows("Second Server"));
+			for (int i = 0; i < 10; i++) {
+				device.pump();
+			}
 			assertEquals(0, (int) sizes.get(0));
-			waitFor(() -> shows(NAME) && shows("Second Server"));
+			assertEquals(2, browser.serverStore.size());
 		} finally {
 			second.stop();
 		}
