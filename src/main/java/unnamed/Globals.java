@@ -97,9 +97,9 @@ public class Globals {
      */
     public static int pxToDp(Context context, int px){
         float density = getDensity(context);
-        // Subtracts 0.5, then truncates: 17 px at density 1.5 gives 16.5 / 1.5 = 11 dp, and 15 px
-        // gives 9.67, so 9.
-        return (int) ((px - 0.5f)/density);
+        // Rounds to the nearest dp, as dpToPx rounds to the nearest pixel: 17 px at density 1.5
+        // gives 11.33 + 0.5, so 11, and 15 px gives 10.
+        return (int) (px / density + 0.5f);
     }
 
     public static MainController getState() {
@@ -283,12 +283,16 @@ public class Globals {
     }
 
     /**
-     * Reads either a bare number of seconds or h:m:s; "1:02:05" gives 3725. Null input throws a
-     * NullPointerException.
+     * Reads either a bare number of seconds, h:m:s or m:s; "1:02:05" gives 3725 and "05:30"
+     * gives 330. Null input throws a NullPointerException.
      */
     public static int parseDuration(String duration) {
         int seconds = 0;
         String[] temp = duration.split(":");
+        // m:s, as formatDuration writes anything under an hour, has no hours
+        if (temp.length == 2) {
+            temp = new String[] { "0", temp[0], temp[1] };
+        }
         try {
             if (temp.length < 2) {
                 // A bare number is already a count of seconds
@@ -296,8 +300,7 @@ public class Globals {
             } else {
                 int hours = Integer.parseInt(temp[0]);
                 int minutes = Integer.parseInt(temp[1]);
-                // With a colon, the text must have three parts. A two-part value like "5:30"
-                // raises the index error and returns 0. Parts past the third are ignored.
+                // Parts past the third are ignored.
                 seconds = Integer.parseInt(temp[2]);
                 seconds = seconds + ((hours * 3600) + (minutes * 60));
             }

@@ -27,7 +27,8 @@ public class HistoryListFragment extends SherlockListFragment {
   protected ItemListAdapter adapter;
   
   /**
-   * One observer per fragment instance; it is added to observableHistory in onActivityCreated.
+   * One observer per fragment instance; it is added to observableHistory in onActivityCreated
+   * and removed in onDestroy.
    */
   protected HistoryObserver observer = new HistoryObserver(this);
 
@@ -102,6 +103,12 @@ public class HistoryListFragment extends SherlockListFragment {
     // The items in this menu are handled by id in onContextItemSelected; other ids go to the
     // superclass.
     inflater.inflate(R.menu.server_history_context, menu);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    ((ServerBrowser) getActivity()).observableHistory.deleteObserver(observer);
   }
 
   @Override

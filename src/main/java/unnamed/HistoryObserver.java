@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -22,7 +24,11 @@ class HistoryObserver implements Observer {
 
   @Override
   public void update(Observable observable, Object data) {
-    // update may arrive off the UI thread, and list views may only be changed on it.
-    fragment.getActivity().runOnUiThread(new HistoryRefreshRunnable(this));
+    // update may arrive off the UI thread, and list views may only be changed on it. A detached
+    // fragment has no activity and nothing to refresh.
+    Activity activity = fragment.getActivity();
+    if (activity != null) {
+      activity.runOnUiThread(new HistoryRefreshRunnable(this));
+    }
   }
 }

@@ -25,6 +25,9 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.alvetia.controls.client.R;
 import com.alvetia.controls.client.uiobjects.ImageViewAsync;
+
+import java.util.Locale;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -54,7 +57,7 @@ public class NowPlayingFragment extends SherlockFragment {
 	 */
 	public void updateThumbsUp(String serviceName, int level) {
 		try {
-			ServiceType svcName = ServiceType.valueOf(serviceName.toUpperCase());
+			ServiceType svcName = ServiceType.valueOf(serviceName.toUpperCase(Locale.US));
 			switch (svcName) {
 			case PANDORA:
 			case IHEARTRADIO:
@@ -151,7 +154,7 @@ public class NowPlayingFragment extends SherlockFragment {
 				// value for VOLUME, STARS, SCROBBLING, THUMBSUP or THUMBSDOWN therefore ends in
 				// the outer catch and is logged like an unknown key. A null key would throw
 				// NullPointerException at trim(), which is not caught.
-				EventKey key = EventKey.valueOf(eventKey.toUpperCase());
+				EventKey key = EventKey.valueOf(eventKey.toUpperCase(Locale.US));
 				switch (key) {
 
 				case CONTEXTMENU:
@@ -168,7 +171,7 @@ public class NowPlayingFragment extends SherlockFragment {
 				case GAINMODE:
 					if (!player.isZoneMode() && "Fixed".equalsIgnoreCase(val)) {
 						for (int i = 0; i < volumeGroup.getChildCount(); i++) {
-							volumeGroup.getChildAt(i).setEnabled(true);
+							volumeGroup.getChildAt(i).setEnabled(false);
 						}
 					} else {
 						/* Enable Volume controls */
@@ -225,9 +228,9 @@ public class NowPlayingFragment extends SherlockFragment {
 				case METADATA1:
 					if (!isZoneUpdate && !player.mrad.isActiveZone()) {
 						// Only the second colon-separated piece is shown. "Station: Song" shows
-						// "Song", and "a:b:c" shows "b".
+						// "Song", "a:b:c" shows "b", and "Station:" shows nothing.
 						if (val.contains(":")) {
-							String splitVal[] = val.split(":");
+							String splitVal[] = val.split(":", -1);
 							metaDataView1.setText(splitVal[1].trim());
 						} else {
 							metaDataView1.setText(val);
@@ -306,7 +309,7 @@ public class NowPlayingFragment extends SherlockFragment {
 					// Only NAPSTER and RHAPSODY show the star rating bar. An unrecognised service
 					// hides the bar and shows the blank badge.
 					try {
-						ServiceType svcName = ServiceType.valueOf(val.toUpperCase());
+						ServiceType svcName = ServiceType.valueOf(val.toUpperCase(Locale.US));
 						switch (svcName) {
 						case ITUNES:
 							ratingBar.setVisibility(View.INVISIBLE);
@@ -748,7 +751,7 @@ public class NowPlayingFragment extends SherlockFragment {
 	 */
 	public void updateThumbsDown(String serviceName, int level) {
 		try {
-			ServiceType svcName = ServiceType.valueOf(serviceName.toUpperCase());
+			ServiceType svcName = ServiceType.valueOf(serviceName.toUpperCase(Locale.US));
 			switch (svcName) {
 			case PANDORA:
 			case IHEARTRADIO:
@@ -1065,7 +1068,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 			// Only show the part after the colon
 			if (metaData.contains(":")) {
-				String[] splitVal = metaData.split(":");
+				String[] splitVal = metaData.split(":", -1);
 				metaDataView1.setText(splitVal[1].trim());
 			} else {
 				metaDataView1.setText(metaData);
@@ -1091,7 +1094,7 @@ public class NowPlayingFragment extends SherlockFragment {
 		// updates GUI elements for ratings layout
 		if (!player.isZoneMode() || (player.isZoneMode() && !player.mrad.isActiveZone())) {
 			try {
-				ServiceType svcName = ServiceType.valueOf(sourceName.toUpperCase());
+				ServiceType svcName = ServiceType.valueOf(sourceName.toUpperCase(Locale.US));
 				switch (svcName) {
 				case ITUNES:
 					ratingBar.setVisibility(View.INVISIBLE);
@@ -1234,7 +1237,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
 		trackTimeView.setText(Globals.formatDuration(trackTime));
 
-		if (player.isZoneMode() || (!player.isZoneMode() && !player.isVolumeAvailable())) {
+		if (player.isZoneMode() || (!player.isZoneMode() && player.isVolumeAvailable())) {
 			for (int i = 0; i < volumeGroup.getChildCount(); i++) {
 				volumeGroup.getChildAt(i).setEnabled(true);
 			}

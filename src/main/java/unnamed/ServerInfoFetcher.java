@@ -102,6 +102,8 @@ public class ServerInfoFetcher implements Runnable {
           }
         }
       }
+      // The body is in memory, so the client's connections can go.
+      client.getConnectionManager().shutdown();
       // Parsing happens after the loop, so the comment values are already set on server.
       ServerXmlParser parser = new ServerXmlParser(browser, server, autoMode, forceRefresh);
 

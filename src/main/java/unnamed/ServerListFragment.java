@@ -26,7 +26,7 @@ public class ServerListFragment extends SherlockListFragment {
 
     /**
      * Created with the fragment; it is registered on the activity's server list in
-     * onActivityCreated.
+     * onActivityCreated and removed in onDestroy.
      */
     protected ServerListUpdater listUpdater = new ServerListUpdater(this);
 
@@ -91,6 +91,13 @@ public class ServerListFragment extends SherlockListFragment {
         
     }
     
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        ((ServerBrowser)getActivity()).serverStore.deleteObserver( this.listUpdater );
+    }
+
     @Override
     public void onCreateContextMenu( ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo )
     {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -15,6 +17,10 @@ class ServerListUpdater implements Observer {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		fragment.getActivity().runOnUiThread(new ServerListRefreshRunnable(this));
+		// A detached fragment has no activity and nothing to refresh.
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new ServerListRefreshRunnable(this));
+		}
 	}
 }

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -128,7 +129,7 @@ class ServerXmlHandler extends DefaultHandler {
 			// Elements with a blank local name are ignored. A name with no matching ElementType
 			// makes valueOf throw, which is logged below while parsing goes on.
 			if(!"".equals(localName.trim())){
-				ElementType type = ElementType.valueOf(localName.toUpperCase());
+				ElementType type = ElementType.valueOf(localName.toUpperCase(Locale.US));
 				// Element types not listed here need no work when they end.
 				switch(type){
 					case INSTANCES:
@@ -138,7 +139,7 @@ class ServerXmlHandler extends DefaultHandler {
 						// a fresh map instead of clearing this one.
 						controller.instanceIndexes=instanceIndexes;
 						logParseTime();
-						// falls through to MESSAGEBOX
+						break;
 					case MESSAGEBOX:
 						controller.messageBoxDialog.notifyChanged();
 						if(currentMessageBox!=null){
@@ -210,7 +211,7 @@ class ServerXmlHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes){
 		try{
 			if(!"".equals(localName.trim())){
-				ElementType type = ElementType.valueOf(localName.trim().toUpperCase());
+				ElementType type = ElementType.valueOf(localName.trim().toUpperCase(Locale.US));
 			
 				switch(type){
 					case ALBUM:

@@ -33,7 +33,7 @@ class VolumeDownTouchListener implements View.OnTouchListener
           NowPlayingFragment.progressHandler.sendEmptyMessageDelayed(1, 400L);
         }
       }
-      else if (1 == motionEvent.getAction())
+      else if (1 == motionEvent.getAction() || 3 == motionEvent.getAction())
       {
     	owner.volumeDownButton.setPressed(false);
         // Clears both handlers, since which one was posted depended on the state at press time.

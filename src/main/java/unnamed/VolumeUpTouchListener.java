@@ -4,7 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * One volume step on press, then a delayed message that repeats after 400 ms. Release stops it.
+ * One volume step on press, then a delayed message that repeats after 400 ms. Release, or a
+ * cancelled touch, stops it.
  */
 class VolumeUpTouchListener implements View.OnTouchListener
 {
@@ -34,7 +35,7 @@ class VolumeUpTouchListener implements View.OnTouchListener
           NowPlayingFragment.artHandler.sendEmptyMessageDelayed(1, 400L);
         }
       }
-      else if (1 == motionEvent.getAction())
+      else if (1 == motionEvent.getAction() || 3 == motionEvent.getAction())
       {
     	owner.volumeUpButton.setPressed(false);
         // Both handlers are cleared, because the press could have posted to either one.

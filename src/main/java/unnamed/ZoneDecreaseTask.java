@@ -5,7 +5,7 @@ import com.alvetia.controls.client.Containers.Zone;
 import java.util.TimerTask;
 
 /**
- * TimerTask run on the Timer's thread. Each tick sends one volumeUp for the zone given at
+ * TimerTask run on the Timer's thread. Each tick sends one volumeDown for the zone given at
  * construction.
  */
 public class ZoneDecreaseTask extends TimerTask
@@ -20,6 +20,6 @@ public class ZoneDecreaseTask extends TimerTask
 	@Override
 	public void run()
 	{
-		Globals.state.mrad.volumeUp(zone.getGUID());
+		Globals.state.mrad.volumeDown(zone.getGUID());
 	}
 }

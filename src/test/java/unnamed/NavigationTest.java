@@ -43,6 +43,10 @@ public class NavigationTest extends StandInTest {
 	public void showsTheTabsAndKeepsPagerAndTabsInStep() throws Exception {
 		connect();
 		waitFor(() -> shows("Tabs: [Programs] Now Playing Queue Music Radio Playlists Favorites Other sources"));
+		int observers = Globals.state.dialogNotifier.countObservers();
+		top().recreate();
+		device.pump();
+		assertEquals(observers, Globals.state.dialogNotifier.countObservers());
 		user("tap Queue");
 		assertEquals(2, NavigationBrowser.getPager((NavigationBrowser) top()).getCurrentItem());
 		NavigationBrowser.getPager((NavigationBrowser) top()).setCurrentItem(4);
@@ -59,6 +63,10 @@ public class NavigationTest extends StandInTest {
 		waitFor(() -> shows("Tabs: [Programs] Now Playing Other sources"));
 		user("tap Other sources", "tap Media Server");
 		waitFor(() -> shows("Now Playing Queue Music Radio Playlists Favorites Other sources"));
+		user("tap Other sources", "tap FM Tuner");
+		waitFor(() -> shows("Tabs: [Programs] Now Playing Other sources"));
+		((NavigationBrowser) top()).updateTabsForMode(true);
+		assertTrue(shows("Now Playing Queue Music Radio Playlists Favorites Other sources"));
 	}
 
 	@Test

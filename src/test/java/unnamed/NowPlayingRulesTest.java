@@ -1,10 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -66,6 +69,8 @@ public class NowPlayingRulesTest {
 		update(false, "TrackDuration", "225");
 		update(false, "TrackTime", "75");
 		assertEquals("News One", text(R.id.metaData1));
+		update(false, "MetaData1", "Station:");
+		assertEquals("", text(R.id.metaData1));
 		assertEquals("Talk", text(R.id.metaData2));
 		assertEquals("03:45", text(R.id.trackDuration));
 		assertEquals(75, ((SeekBar) nowPlaying.getView().findViewById(R.id.trackProgress)).getProgress());
@@ -82,8 +87,21 @@ public class NowPlayingRulesTest {
 		assertEquals("", text(R.id.metaData2));
 		assertEquals("03:45", text(R.id.trackDuration));
 		assertEquals("1:15", text(R.id.trackTime));
-		update(true, "TrackDuration", "3:45");
+		update(true, "TrackDuration", "4:05");
+		assertEquals("04:05", text(R.id.trackDuration));
+		update(true, "TrackDuration", "0:00");
 		assertEquals(View.GONE, nowPlaying.getView().findViewById(R.id.trackDuration).getVisibility());
+	}
+
+	@Test
+	public void withoutZonesTheVolumeIsControlledUnlessTheGainIsFixed() {
+		ViewGroup volume = (ViewGroup) nowPlaying.getView().findViewById(R.id.volumeGroup);
+		controller.mrad.zoneGroupList.clear();
+		nowPlaying.refreshNowPlaying();
+		assertTrue(volume.getChildAt(0).isEnabled());
+		controller.mrad.onMessage("StateChanged ZG_1 GainMode=Fixed");
+		nowPlaying.refreshNowPlaying();
+		assertFalse(volume.getChildAt(0).isEnabled());
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -60,6 +63,10 @@ public class PlayerTest extends StandInTest {
 		waitFor(() -> server.getVolume("Z_1") == 41 && server.getVolume("Z_2") == 31 && shows("| 45% |"));
 		user("hold Volume down");
 		waitFor(() -> server.getVolume("Z_1") < 40);
+		View down = top().findViewById(R.id.mainVolDown);
+		down.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		down.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertFalse(NowPlayingFragment.volumePollHandler.hasMessages(1));
 		user("key up");
 		waitFor(() -> server.getReceivedCommands().contains("VolumeUp Z_1"));
 		user("tap Mute");
@@ -69,6 +76,8 @@ public class PlayerTest extends StandInTest {
 		int kitchen = server.getVolume("Z_1");
 		user("tap Up");
 		waitFor(() -> server.getVolume("Z_1") == kitchen + 1);
+		Globals.state.mrad.getZoneGroup().getVolGrpZone((String) ((ListView) top().findViewById(R.id.zgVolList)).getItemAtPosition(0)).volDownTask.run();
+		waitFor(() -> server.getVolume("Z_1") == kitchen);
 		((ListView) top().findViewById(R.id.zgVolList)).getChildAt(0).findViewById(R.id.zoneMute).performClick();
 		waitFor(() -> !server.isMuted("Z_1") && server.isMuted("Z_2") && shows("Kitchen | [Mute:mute_off]"));
 		assertTrue(shows("[Zones:list_item_background_sel] | [Mute:mute_off]"));

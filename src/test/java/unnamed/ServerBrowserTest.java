@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Window;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MediaServerStandIn;
@@ -48,9 +51,19 @@ public class ServerBrowserTest extends StandInTest {
 	}
 
 	@Test
-	public void saysWhenWifiIsOff() {
+	public void saysWhenWifiIsOffAtStartOrAtARescan() throws Exception {
 		Robolectric.buildActivity(ServerBrowser.class).setup();
 		assertEquals("Wi-Fi is off: servers are only found on Wi-Fi", ShadowToast.getTextOfLatestToast());
+		device.start();
+		ConnectivityManager connectivity = (ConnectivityManager) top().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		user("menu Rescan");
+		assertEquals("Wi-Fi is off: servers are only found on Wi-Fi", ShadowToast.getTextOfLatestToast());
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		user("menu Rescan");
+		assertEquals("Searching for servers again", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -144,7 +157,10 @@ public class ServerBrowserTest extends StandInTest {
 		waitFor(() -> shows(NAME));
 		user("hold " + NAME, "tap Save for later", "tap Server history");
 		waitFor(() -> shows(NAME));
+		ServerBrowser closed = (ServerBrowser) top();
 		device.stop();
+		closed.observableHistory.notifyChanged();
+		closed.serverStore.notifyChanged();
 		device.start();
 		user("tap Server history");
 		waitFor(() -> shows(NAME + " | Stand-in - Media Server"));

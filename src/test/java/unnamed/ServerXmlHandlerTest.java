@@ -12,6 +12,7 @@ import com.alvetia.controls.client.Containers.Title;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,22 @@ public class ServerXmlHandlerTest {
 		assertEquals(0, controller.browseList.size());
 		parse("<PickList><PickItem guid=\"p2\" name=\"Other\"/></PickList>");
 		assertEquals(1, controller.browseList.size());
+	}
+
+	@Test
+	public void instancesArePublishedAloneInAnyLocale() {
+		List<Object> shown = new ArrayList<Object>();
+		controller.messageBoxDialog.addObserver((observable, data) -> shown.add(data));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			parse("<Instances><Instance guid=\"i1\" name=\"Main\"/><Instance guid=\"i2\" name=\"Second\"/></Instances>");
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(2, controller.instances.size());
+		assertEquals(1, (int) controller.instanceIndexes.get("Second"));
+		assertTrue(shown.isEmpty());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.alvetia.controls.client.Containers.Zone;
 import com.alvetia.controls.client.Containers.ZoneGroup;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import unnamed.MainController;
 import unnamed.BooleanUiObserver;
@@ -338,7 +339,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   public static void openBrowseCategory(String cat) {
     try {
       client.browseHistory.clear();
-      MediaSource source = MediaSource.valueOf(cat.toUpperCase());
+      MediaSource source = MediaSource.valueOf(cat.toUpperCase(Locale.US));
       switch (source) {
         case RADIO:
           client.setMediaSource(MediaSource.RADIO);
@@ -388,15 +389,16 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   }
 
   /**
-   * Uses the tab count rather than the flags as the current state. Fewer than 3 tabs means music
-   * tabs are absent; more than 2 means extra tabs are present.
+   * Uses the tab count rather than the flags as the current state. Fewer than 7 tabs (the two
+   * fixed ones and five music tabs) means music tabs are absent, though Other may be there; more
+   * than 2 means extra tabs are present.
    */
   public void updateTabsForMode(boolean m) {
     log.info("MNT - IMS? - " + m);
     log.info("MNT - AMI - WTF");
     if (m) {
       log.info("MNT - INMS");
-      if (actionBar.getTabCount() < 3) {
+      if (actionBar.getTabCount() < 7) {
         removeExtraTabs();
         addMusicTabs();
         extendedTabs = false;
@@ -572,6 +574,31 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   public void onDestroy() {
     super.onDestroy();
     log.warn("Navigation browser destroyed");
+    // The shared client outlives a recreated activity, so this one's observers leave with it.
+    // After finish the client is released and shared no more.
+    if (client != null) {
+      client.mrad.state.deleteObserver(clientObserver);
+      client.mrad.state.deleteObserver(mradObserver);
+      client.pickList.deleteObserver(sourceObserver);
+      client.dialogNotifier.deleteObserver(volumeObserver);
+      client.navigationNotifier.deleteObserver(muteObserver);
+      client.sourceTypeNotifier.deleteObserver(repeatObserver);
+      client.clearNotifier.deleteObserver(shuffleObserver);
+      client.favoritesEvents.deleteObserver(favoritesObserver);
+      client.statusNotifier.deleteObserver(zonesObserver);
+      client.dialogClearNotifier.deleteObserver(groupsObserver);
+      client.mrad.metaObservers.deleteObserver(nowPlayingObserver);
+      client.mrad.groupObservers.deleteObserver(zoneGroupObserver2);
+      client.mrad.noSourcesEvents.deleteObserver(stateObserver);
+      client.mrad.trackObservers.deleteObserver(trackObserver);
+      client.mrad.mediaObservers.deleteObserver(mediaObserver);
+      client.mrad.connectionEvents.deleteObserver(connectionObserver);
+      client.sessionEvents.deleteObserver(sessionObserver);
+      client.mrad.playlistEvents.deleteObserver(playlistObserver);
+      client.mrad.timeEvents.deleteObserver(timeObserver);
+      client.mrad.zoneSelectors.deleteObserver(appObserver);
+      client.mrad.taskEvents.deleteObserver(zoneGroupObserver);
+    }
   }
 
   @Override
@@ -587,7 +614,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
       // Blank or whitespace-only names are ignored. Only NOWPLAYING has an effect, selecting tab
       // 1. A null name is not caught.
       if (!"".equals(pName.trim())) {
-        PageType p = PageType.valueOf(pName.toUpperCase());
+        PageType p = PageType.valueOf(pName.toUpperCase(Locale.US));
         switch (p) {
           case NOWPLAYING:
             actionBar.selectTab(actionBar.getTabAt(1));
@@ -609,7 +636,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
       try {
         // Unknown keys throw IllegalArgumentException and are logged as a missing handler. The
         // NullPointerException catch covers actionsItem being null before the options menu exists.
-        switch (EventKey.valueOf(key.toUpperCase())) {
+        switch (EventKey.valueOf(key.toUpperCase(Locale.US))) {
           case CONTEXTMENU:
             // parseBoolean gives false for anything but "true" in any case, including null.
             Boolean flag = Boolean.parseBoolean(v);
@@ -666,13 +693,13 @@ public class NavigationBrowser extends SherlockFragmentActivity {
   }
 
   public void showZoneGroupAddDialog(ZoneGroup z) {
-    // The else branch needs the dialog created by an earlier call; it shares the no-sources shown
-    // flag with showZoneDialog.
+    // The no-sources shown flag is shared with showZoneDialog, so while it is set there may be no
+    // dialog from an earlier call to update.
     if (!client.mrad.isNoSourcesDialogShown()) {
       zoneGroupAddDialog = new NoSourcesDialog();
       zoneGroupAddDialog.setZoneGroup(z);
       zoneGroupAddDialog.show(getSupportFragmentManager(), "nsaf");
-    } else {
+    } else if (zoneGroupAddDialog != null && zoneGroupAddDialog.isAdded()) {
       zoneGroupAddDialog.updateZoneGroup(z);
     }
   }

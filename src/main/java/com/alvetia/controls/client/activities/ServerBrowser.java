@@ -411,8 +411,8 @@ public class ServerBrowser extends SherlockFragmentActivity {
 
 		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// 1 is ConnectivityManager.TYPE_WIFI. The rescan menu item checks this same object later
-		// rather than querying again.
+		// 1 is ConnectivityManager.TYPE_WIFI. The info is a snapshot, so the rescan menu item
+		// asks again.
 		wifiNetwork = connectivityManager.getNetworkInfo(1);
 
 		if (!wifiNetwork.isConnected()) {
@@ -498,6 +498,7 @@ public class ServerBrowser extends SherlockFragmentActivity {
 
 		case R.id.rescan:
 
+			wifiNetwork = connectivityManager.getNetworkInfo(1);
 			if (wifiNetwork.isConnected()) {
 				Toast.makeText(
 						this,
