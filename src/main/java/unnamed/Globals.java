@@ -307,8 +307,6 @@ public class Globals {
         } catch (NumberFormatException nfe) {
             // Any unparsable part leaves the result at 0.
             log.error(nfe.getMessage(), nfe);
-        } catch (ArrayIndexOutOfBoundsException aioobe) {
-            log.error(aioobe.getMessage(), aioobe);
         }
         return seconds;
     }
