@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvetia.controls.client.Containers.Zone;
+import com.alvetia.controls.client.Containers.ZoneGroup;
 import com.alvetia.controls.client.activities.NavigationBrowser;
 import com.alvetia.controls.client.activities.ServerBrowser;
+
+import java.util.Hashtable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +71,16 @@ public class NavigationTest extends StandInTest {
 		waitFor(() -> shows("Tabs: [Programs] Now Playing Other sources"));
 		((NavigationBrowser) top()).updateTabsForMode(true);
 		assertTrue(shows("Now Playing Queue Music Radio Playlists Favorites Other sources"));
+	}
+
+	@Test
+	public void aGroupWithoutSourcesWhileAZoneDialogIsOpenLeavesThatDialog() throws Exception {
+		connect();
+		NavigationBrowser browser = (NavigationBrowser) top();
+		browser.showZoneDialog(new Zone(new Hashtable()));
+		browser.showZoneGroupAddDialog(new ZoneGroup(new Hashtable()));
+		device.pump();
+		assertTrue(browser.getSupportFragmentManager().findFragmentByTag("nsfzf").isAdded());
 	}
 
 	@Test
