@@ -270,7 +270,7 @@ public class ServerBrowser extends SherlockFragmentActivity {
 						new ServerSaveConfirmListener(this, server));
 			} else {
 				dialogBuilder.setMessage(new StringBuilder().append(getString(R.string.manualAddSucCon1)).append(server.getAddress()).append(
-						getString(R.string.manualAddSucCon2)).toString());
+						getString(R.string.manualAddUnavailable)).toString());
 			}
 			dialogBuilder.setNegativeButton(getString(R.string.cancel),
 					new ServerSaveCancelListener(this));
