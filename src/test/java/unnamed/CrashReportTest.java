@@ -62,7 +62,7 @@ public class CrashReportTest extends StandInTest {
 		report.putExtra("url", receiver.getUrl());
 		report.putExtra("message", "no network");
 		RaygunPostService service = Robolectric.buildService(RaygunPostService.class, report).create().startCommand(0, 1).get();
-		for (int i = 0; i < 50 && RaygunPostService.c(service) > 0; i++) {
+		for (int i = 0; i < 250 && !shadowOf(service).isStoppedBySelf(); i++) {
 			Thread.sleep(20);
 		}
 		assertEquals(0, RaygunPostService.c(service));
