@@ -62,11 +62,8 @@ public class CrashReportTest extends StandInTest {
 		report.putExtra("url", receiver.getUrl());
 		report.putExtra("message", "no network");
 		RaygunPostService service = Robolectric.buildService(RaygunPostService.class, report).create().startCommand(0, 1).get();
-		for (int i = 0; i < 250 && !shadowOf(service).isStoppedBySelf(); i++) {
-			Thread.sleep(20);
-		}
+		MradControlTest.waitFor(() -> shadowOf(service).isStoppedBySelf());
 		assertEquals(0, RaygunPostService.c(service));
-		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertEquals(0, receiver.getReports().size());
 	}
 }
